@@ -1,0 +1,5 @@
+// Stand-in for the Blu-ray player's org.havi.ui.HConfigurationException.
+package org.havi.ui;
+
+public class HConfigurationException extends Exception {
+}

@@ -1,0 +1,71 @@
+package com.quaberix.bdjmenu;
+
+import com.hdcookbook.grin.Show;
+
+/**
+ * Passes the player's media events to MediaManagement, which queues them. Playlist 1 is the only
+ * menu loop; every other playlist gets its stored streams and keeps its streams when it ends.
+ */
+public class MenuMediaListener implements MediaListener {
+
+    private Show show;
+    private MediaManagement manager;
+
+    public MenuMediaListener(Show show, MediaManagement manager) {
+        if (show == null) {
+            throw new IllegalArgumentException("show must not be null!");
+        }
+        if (manager == null) {
+            throw new IllegalArgumentException("manager must not be null!");
+        }
+        this.show = show;
+        this.manager = manager;
+    }
+
+    public void onMediaPrefetched(int playlistID) {
+        if (manager.isXletDestroying()) return;
+        // the stored audio and subtitle choices of the playlist are applied before it starts
+        manager.selectAudio(manager.getAudioID(playlistID));
+        manager.selectSubtitle(manager.getSubNumber(playlistID), manager.getSubState(playlistID));
+    }
+
+    public void onMediaStart(int playlistID) {
+        if (manager.isXletDestroying()) return;
+        manager.getDuration();
+        // the menu loop has no resume and no streams
+        if (playlistID == 1) {
+            manager.call_onMediaStartMenu(playlistID);
+            return;
+        }
+        int resumePlayList = manager.getResumePlaylist();
+        // a pending resume is used once, by the playlist it was set for
+        if (resumePlayList > -1) {
+            manager.setResumePlaylist(-1);
+            if (resumePlayList == playlistID) manager.resumeMedia();
+        }
+        manager.selectAudio(manager.getAudioID(playlistID));
+        manager.selectSubtitle(manager.getSubNumber(playlistID), manager.getSubState(playlistID));
+        manager.call_onMediaStart(playlistID);
+    }
+
+    public void onMediaEnd(int playlistID) {
+        if (manager.isXletDestroying()) return;
+        manager.setForceStartVideo();
+        // the menu loop starts again
+        if (playlistID == 1) {
+            manager.startVideoAt(1, 0);
+            return;
+        }
+        // the streams in use at the end are kept for the ended playlist
+        if (manager.getGroupID(playlistID) > -1) {
+            manager.selectAudioSubtitleStream(playlistID, manager.getCurrentAudioID(),
+                    manager.getCurrentSubNumber(), manager.getCurrentSubState(), false);
+        }
+        manager.call_onMediaEnd(playlistID);
+    }
+
+    public void onMarkReached(int markID) {
+        if (manager.isXletDestroying()) return;
+        manager.call_onMarkReached(manager.getPlaylistID(), markID);
+    }
+}

@@ -80,6 +80,7 @@ public class PlaylistPlayer implements Player {
         started = true;
         registers().setPSR(6, playlist);
         registers().setPSR(5, mark + 1);
+        registers().setPSR(8, ticks(mediaTime));
         System.out.println("play playlist " + playlist + " mark " + mark
                 + (mediaTime > 0 ? " time " + mediaTime / NANOS_PER_SECOND : ""));
         send(new PrefetchCompleteEvent(this));
@@ -102,8 +103,8 @@ public class PlaylistPlayer implements Player {
 
     /** The console's `end`: playback reaches the end of the playlist. */
     public void end() {
-        setMediaTime(getDuration());
         started = false;
+        setMediaTime(getDuration());
         send(new EndOfMediaEvent(this));
     }
 
@@ -129,10 +130,15 @@ public class PlaylistPlayer implements Player {
 
     public void setMediaTime(Time time) {
         mediaTime = time.getNanoseconds();
-        registers().setPSR(8, (int) (mediaTime * 45000 / NANOS_PER_SECOND));
+        registers().setPSR(8, ticks(mediaTime));
         if (started) {
             System.out.println("jump to time " + mediaTime / NANOS_PER_SECOND);
         }
+    }
+
+    /** PSR 8 counts 45 kHz ticks. */
+    private static int ticks(long nanoseconds) {
+        return (int) (nanoseconds * 45000 / NANOS_PER_SECOND);
     }
 
     public Time getMediaTime() {

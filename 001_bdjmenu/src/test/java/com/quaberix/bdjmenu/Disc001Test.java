@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.Properties;
 
 import org.bluray.system.RegisterAccess;
@@ -48,11 +46,7 @@ public class Disc001Test
 
 	private Properties stored() throws Exception
 	{
-		Properties properties = new Properties();
-		FileInputStream in = new FileInputStream(new File(session.persistentRoot, "7fff2222/4000/BDS.properties"));
-		properties.load(in);
-		in.close();
-		return properties;
+		return session.stored("7fff2222/4000/BDS.properties");
 	}
 
 	/** The feature played to 600 s, then the console quit: playlist 6 can resume. */

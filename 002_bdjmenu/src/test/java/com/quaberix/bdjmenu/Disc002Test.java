@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.Properties;
 
 import org.bluray.system.RegisterAccess;
@@ -94,10 +92,7 @@ public class Disc002Test {
         initWithLoop();
         session.type("command 9", "command 275", "command 0", "length 5400", "time 600", "mark 4",
                 "command 0", "quit");
-        Properties saved = new Properties();
-        FileInputStream in = new FileInputStream(new File(session.persistentRoot, "7fff2222/4000/BDS.properties"));
-        saved.load(in);
-        in.close();
+        Properties saved = session.stored("7fff2222/4000/BDS.properties");
         assertEquals("3", saved.getProperty("playlist"));
         assertEquals("5", saved.getProperty("chapter_3"));
         assertEquals("600000000000", saved.getProperty("resume_3"));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -200,10 +198,7 @@ public class Disc003Test
    public void quitSavesTheStateAndTheTopMenuStartRestoresTheStreams() throws Exception
    {
       start("command 102", "command 5", "command 12", "command 84", "command 6", "command 75", "mark 4", "quit");
-      Properties saved = new Properties();
-      FileInputStream in = new FileInputStream(new File(session.persistentRoot, "7fff2222/4000/BDS.properties"));
-      saved.load(in);
-      in.close();
+      Properties saved = session.stored("7fff2222/4000/BDS.properties");
       assertEquals("8", saved.getProperty("playlist"));
       assertEquals("5", saved.getProperty("chapter_8"));
       assertEquals("2", saved.getProperty("audio_8"));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -149,11 +147,7 @@ public class Disc004Test
         type("command 9", "mark 2", "command 10", "time 100", "mark 4", "command 12");
         assertShows(type("quit"), "stop playlist 3");
 
-        Properties saved = new Properties();
-        FileInputStream in = new FileInputStream(
-            new File(session.persistentRoot, "7fff2222/4000/BDS.properties"));
-        saved.load(in);
-        in.close();
+        Properties saved = session.stored("7fff2222/4000/BDS.properties");
         assertEquals("3", saved.getProperty("playlist"));
         assertEquals("100000000000", saved.getProperty("resume_3"));
         assertEquals("5", saved.getProperty("chapter_3"));

@@ -3,8 +3,6 @@ package com.quaberix.bdjmenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.Properties;
 
 import org.bluray.system.RegisterAccess;
@@ -55,11 +53,7 @@ public class Disc005Test
 	/** What quit left in the disc's storage. */
 	private static Properties stored(ConsoleSession session) throws Exception
 	{
-		Properties props = new Properties();
-		FileInputStream in = new FileInputStream(new File(session.persistentRoot, "7fff2b22/4000/BDS.properties"));
-		props.load(in);
-		in.close();
-		return props;
+		return session.stored("7fff2b22/4000/BDS.properties");
 	}
 
 	@Test

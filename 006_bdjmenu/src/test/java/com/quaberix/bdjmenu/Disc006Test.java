@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.Properties;
 
 import org.bluray.system.RegisterAccess;
@@ -191,10 +189,7 @@ public class Disc006Test {
                 "command 3", "command 112", "command 97", "command 0", "mark 1", "command 0", "time 100",
                 "command 110", "command 53", "command 123");
         assertEquals("stop playlist 4\n", type("quit"));
-        Properties stored = new Properties();
-        FileInputStream in = new FileInputStream(new File(session.persistentRoot, "7fff2222/4000/BDS.properties"));
-        stored.load(in);
-        in.close();
+        Properties stored = session.stored("7fff2222/4000/BDS.properties");
         assertEquals("4", stored.getProperty("playlist"));
         assertEquals("2", stored.getProperty("chapter_4"));
         assertEquals("100000000000", stored.getProperty("resume_4"));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.Properties;
 
 import org.bluray.system.RegisterAccess;
@@ -163,10 +161,7 @@ public class Disc007Test {
         type("command 4", "command 8", "command 9");
         playMovieAt(300);
         type("mark 4", "command 25", "quit");
-        Properties stored = new Properties();
-        FileInputStream in = new FileInputStream(new File(session.persistentRoot, "7fff2222/4000/BDS.properties"));
-        stored.load(in);
-        in.close();
+        Properties stored = session.stored("7fff2222/4000/BDS.properties");
         assertEquals("3", stored.getProperty("playlist"));
         assertEquals("5", stored.getProperty("chapter_3"));
         assertEquals("300000000000", stored.getProperty("resume_3"));

@@ -2,7 +2,10 @@ package com.quaberix.bdjmenu;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.util.Properties;
 
 import player.Console;
 
@@ -45,6 +48,18 @@ public class ConsoleSession {
                 }
             }
         });
+    }
+
+    /** The properties file the disc keeps at this path under the persistent root. */
+    public Properties stored(String path) throws IOException {
+        Properties properties = new Properties();
+        FileInputStream in = new FileInputStream(new File(persistentRoot, path));
+        try {
+            properties.load(in);
+        } finally {
+            in.close();
+        }
+        return properties;
     }
 
     /** What the code run printed. */

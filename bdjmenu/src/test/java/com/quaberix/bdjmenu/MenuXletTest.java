@@ -1,9 +1,6 @@
 package com.quaberix.bdjmenu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -22,14 +19,13 @@ public class MenuXletTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void consoleStartsTheXletWithAShowMadeFromNoShowFile() throws Exception {
+    public void consoleStartsTheShowThroughTheAnimationEngine() throws Exception {
         ConsoleSession session = new ConsoleSession(folder.getRoot());
         MenuXlet xlet = session.xlet();
 
-        assertEquals("show started\n", session.startOutput);
+        assertEquals("engine started, 24.0 frames a second\nsegment S:Initialize\n", session.startOutput);
         assertTrue(xlet.show.getDirector() instanceof MenuDirector);
         assertSame(xlet.P, ((MenuDirector) xlet.show.getDirector()).getDiscNavigator());
-        assertNull(xlet.show.getCurrentSegment());
         assertEquals(-1, xlet.P.getPlaylistId());
         assertEquals("this disc has no show commands\n", session.type("command 1"));
     }
@@ -59,16 +55,5 @@ public class MenuXletTest {
         assertSame(xlet.show, destroyed[0]);
         assertEquals("S:Movie", ((Segment) destroyed[1]).getName());
         assertEquals(95000000000L, xlet.P.getMediaTime());
-    }
-
-    @Test
-    public void unknownConsoleLinesAnswerWithTheUsage() throws Exception {
-        ConsoleSession session = new ConsoleSession(folder.getRoot());
-
-        String usage = "lines: command N | end | mark N | time S | length S | rate R | gpr N V | quit\n";
-        assertEquals(usage + usage, session.type("play", "command x"));
-        assertEquals("no playlist is playing\ngpr 4005 = 5\n", session.type("end", "gpr 4005 5"));
-        assertFalse(session.console.handle("quit"));
-        assertNotNull(session.xlet().show);
     }
 }

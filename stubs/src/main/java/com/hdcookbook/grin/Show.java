@@ -3,6 +3,7 @@
 // printed as one line of what the screen would show.
 package com.hdcookbook.grin;
 
+import com.hdcookbook.grin.animator.AnimationClient;
 import com.hdcookbook.grin.commands.Command;
 import com.hdcookbook.grin.features.Assembly;
 import com.hdcookbook.grin.features.Fade;
@@ -14,7 +15,7 @@ import com.hdcookbook.grin.input.VisualRCHandler;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Show {
+public class Show implements AnimationClient {
 
     private final Director director;
     private final Map<String, Segment> segments = new HashMap<String, Segment>();
@@ -28,11 +29,6 @@ public class Show {
 
     public Director getDirector() {
         return director;
-    }
-
-    /** The engine starts presenting the show; until a command activates a segment, nothing shows. */
-    public void start() {
-        System.out.println("show started");
     }
 
     public Segment getSegment(String name) {
@@ -90,7 +86,7 @@ public class Show {
     public void syncDisplay() {
     }
 
-    /** The xlet is going away: the director hears of it. */
+    /** The engine is going away: the director hears of it. */
     public void destroy() {
         director.notifyDestroyed();
     }

@@ -23,8 +23,8 @@ public class Console {
     /** The show's command extension and the extension id under which the show makes it. */
     public static final String SHOW_COMMANDS = "XletShowCommands";
     public static final int SHOW_COMMANDS_ID = 21;
-    public static final String USAGE = "lines: command N | end | mark N | time S | length S"
-            + " | rate R | gpr N V | quit";
+    public static final String USAGE = "lines: command N | segment S:NAME | end | mark N | time S"
+            + " | length S | rate R | gpr N V | quit";
 
     private Xlet xlet;
 
@@ -67,38 +67,57 @@ public class Console {
                 return false;
             } else if (words.length == 2 && words[0].equals("command")) {
                 command(Integer.parseInt(words[1]));
+            } else if (words.length == 2 && words[0].equals("segment") && words[1].startsWith("S:")) {
+                show().activateSegment(show().getSegment(words[1]));
             } else if (words.length == 3 && words[0].equals("gpr")) {
                 RegisterAccess.getInstance().setGPR(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
-            } else if (words.length == 1 && words[0].equals("end") && playing() != null) {
+            } else if (words.length == 1 && words[0].equals("end")) {
                 playing().end();
-            } else if (words.length == 2 && words[0].equals("mark") && playing() != null) {
-                playing().reachMark(Integer.parseInt(words[1]));
-            } else if (words.length == 2 && words[0].equals("time") && playing() != null) {
-                playing().setMediaTime(new Time(Long.parseLong(words[1]) * 1000000000L));
-            } else if (words.length == 2 && words[0].equals("length") && playing() != null) {
-                playing().setLength(Long.parseLong(words[1]));
-            } else if (words.length == 2 && words[0].equals("rate") && playing() != null) {
-                playing().setRate(Float.parseFloat(words[1]));
-            } else if (words.length >= 1 && words.length <= 2 && words[0].matches("end|mark|time|length|rate")) {
-                System.out.println("no playlist is playing");
+            } else if (words.length == 2 && words[0].equals("mark")) {
+                int mark = Integer.parseInt(words[1]);
+                playing().reachMark(mark);
+            } else if (words.length == 2 && words[0].equals("time")) {
+                Time time = new Time(Long.parseLong(words[1]) * 1000000000L);
+                playing().setMediaTime(time);
+            } else if (words.length == 2 && words[0].equals("length")) {
+                long length = Long.parseLong(words[1]);
+                playing().setLength(length);
+            } else if (words.length == 2 && words[0].equals("rate")) {
+                float rate = Float.parseFloat(words[1]);
+                playing().setRate(rate);
             } else {
                 System.out.println(USAGE);
             }
         } catch (NumberFormatException e) {
             System.out.println(USAGE);
+        } catch (NothingPlaying e) {
+            System.out.println("no playlist is playing");
         } catch (Exception e) {
             System.out.println(line + " failed: " + e);
         }
         return true;
     }
 
-    private static PlaylistPlayer playing() {
-        return PlaylistPlayer.playing();
+    /** The player of the playing playlist; a well-formed line for it with none playing is answered. */
+    private static PlaylistPlayer playing() throws NothingPlaying {
+        PlaylistPlayer player = PlaylistPlayer.playing();
+        if (player == null) {
+            throw new NothingPlaying();
+        }
+        return player;
+    }
+
+    private static class NothingPlaying extends Exception {
+    }
+
+    /** The xlet's show, as the disc's xlet keeps it. */
+    private Show show() throws Exception {
+        return (Show) xlet.getClass().getField("show").get(xlet);
     }
 
     /** Runs show command N as the show would: an XletShowCommands instance with that number. */
     private void command(int number) throws Exception {
-        Show show = (Show) xlet.getClass().getField("show").get(xlet);
+        Show show = show();
         Class<?> commands;
         try {
             commands = Class.forName(SHOW_COMMANDS);

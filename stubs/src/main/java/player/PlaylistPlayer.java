@@ -141,10 +141,6 @@ public class PlaylistPlayer implements Player {
         return (int) (nanoseconds * 45000 / NANOS_PER_SECOND);
     }
 
-    public Time getMediaTime() {
-        return new Time(mediaTime);
-    }
-
     public long getMediaNanoseconds() {
         return mediaTime;
     }
@@ -190,10 +186,6 @@ public class PlaylistPlayer implements Player {
     }
 
     private static class PrimaryAudio implements PrimaryAudioControl {
-        public int getCurrentStreamNumber() {
-            return registers().getPSR(1);
-        }
-
         public void selectStreamNumber(int number) {
             registers().setPSR(1, number);
             System.out.println("audio stream " + number);
@@ -201,10 +193,6 @@ public class PlaylistPlayer implements Player {
     }
 
     private static class SecondaryAudio implements SecondaryAudioControl {
-        public int getCurrentStreamNumber() {
-            return registers().getPSR(14) & 0xff;
-        }
-
         public void selectStreamNumber(int number) {
             setPSRBits(14, 0xff, number);
             System.out.println("secondary audio stream " + number);

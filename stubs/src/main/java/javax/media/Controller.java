@@ -9,8 +9,6 @@ public interface Controller {
 
     void setMediaTime(Time time);
 
-    Time getMediaTime();
-
     long getMediaNanoseconds();
 
     float getRate();

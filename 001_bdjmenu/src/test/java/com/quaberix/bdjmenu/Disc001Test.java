@@ -200,14 +200,7 @@ public class Disc001Test
 		assertEquals("", session.type("command 0"));
 		assertEquals("rate 2.0\nsegment S:PM_seeker.animate1\n", session.type("rate 2", "command 0"));
 
-		// The show moves on to the seeker's menu by itself.
-		ConsoleSession.printed(new Runnable()
-		{
-			public void run()
-			{
-				session.xlet().show.activateSegment(session.xlet().show.getSegment("S:PM_seeker.show_menu.main"));
-			}
-		});
+		session.type("segment S:PM_seeker.show_menu.main");
 		assertEquals("jump to time 80\ntext F:PM_CurrentTime.base = 00:01:20\n", session.type("time 80", "command 0"));
 		assertEquals("rate 1.0\ntext F:PM_CurrentTime.base = 00:01:20\nsegment S:PM_seeker.animate2\n",
 				session.type("rate 1", "command 0"));

@@ -230,6 +230,17 @@ public class Disc002Test {
                 session.type("rate -20", "command 0"));
         assertEquals("jump to time 800\ntext F:PM_Timeline.Elapsed.base = 00:13:20\n"
                 + "text F:PM_Timeline.Total.base = 01:30:00\n", session.type("time 800", "command 349"));
+        
+        session.type("segment S:PM_Timeline.show_menu.main");
+        assertShows(session.type("rate 10", "command 0"), "text F:PM_Timeline.Elapsed.base = 00:13:20", "segment S:Movie");
+    }
+    
+    @Test
+    public void chapterPopupClosesByItselfOnTheTwelfthTick() {
+        initWithLoop();
+        session.type("command 9", "command 275", "command 0", "command 304", "segment S:PM_Jump_Chapter.show_menu.main");
+        assertEquals("", ticks(11));
+        assertEquals("segment S:PM_Jump_Chapter.ClosePopup.animate\n", ticks(1));
     }
     
     @Test

@@ -14,6 +14,8 @@ import org.junit.rules.TemporaryFolder;
 
 import org.bluray.system.RegisterAccess;
 
+import player.PlaylistPlayer;
+
 public class MenuDiscNavigatorTest {
 
     @Rule
@@ -79,12 +81,18 @@ public class MenuDiscNavigatorTest {
 
         navigator.notifyShowLoaded();
         navigator.startVideoAt(2, 0);
+        final PlaylistPlayer replaced = PlaylistPlayer.playing();
         navigator.startVideoAt(3, 0, 30000000000L);
+        assertEquals(30000000000L, navigator.getMediaTime());
+        assertEquals(30 * 45000, psr(8));
+        ConsoleSession.printed(new Runnable() {
+            public void run() {
+                replaced.end();
+            }
+        });
         session.type("mark 1");
 
         assertEquals("[prefetched 2, start 2, prefetched 3, start 3, mark 1]", events.toString());
-        assertEquals(30000000000L, navigator.getMediaTime());
-        assertEquals(30 * 45000, psr(8));
     }
 
     @Test

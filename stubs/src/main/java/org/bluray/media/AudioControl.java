@@ -5,7 +5,5 @@ import javax.media.Control;
 
 public interface AudioControl extends Control {
 
-    int getCurrentStreamNumber();
-
     void selectStreamNumber(int number) throws StreamNotAvailableException;
 }

@@ -6,14 +6,7 @@ public class HBackgroundImageEvent extends java.util.EventObject {
     public static final int BACKGROUNDIMAGE_LOADED = 1;
     public static final int BACKGROUNDIMAGE_FILE_NOT_FOUND = 2;
 
-    private final int id;
-
     public HBackgroundImageEvent(Object source, int id) {
         super(source);
-        this.id = id;
-    }
-
-    public int getID() {
-        return id;
     }
 }

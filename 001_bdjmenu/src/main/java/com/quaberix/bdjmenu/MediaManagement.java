@@ -28,7 +28,6 @@ public class MediaManagement
 	private MenuDirector director = null;
 	private MenuDiscNavigator discNavigator = null;
 	private mxwt registers = null;
-	private MediaListener mediaListener = null;
 	private PropertyHelper propManager = null;
 	private Properties propHandlers = null;
 	private ArrayList clippingAnimators = null;
@@ -62,7 +61,6 @@ public class MediaManagement
 	private static final String S_SEGMENT = "segment";
 	private static final String S_ASSEMBLY = "assembly";
 	private static final String S_FEATURE = "feature";
-	private static final String S_MODESFX = "mode_sfx";
 	private static final String S_HANDLERS = "handlers";
 	private static final String S_HANDLER = "handler_";
 	private static final String S_HANDSTATE = "handlerstate_";
@@ -71,7 +69,6 @@ public class MediaManagement
 	private boolean doStartSegment = false;
 	private boolean FAllowSaveState = false;
 	private String strTrackNumber = "";
-	private boolean isSFX_ON = true;
 
 	private int resumePlayList = -1;
 	private long resumeTime;
@@ -84,7 +81,6 @@ public class MediaManagement
 	private static final int MAX_CHAPTERS = 0x1fff;
 	private static final int MASK_AUDIO = 0xff;
 	private static final int MARKER_TOP_MENU = 5;
-	private static final int MARKER_OFF = 5;
 	private static final int MARKER_RESUME = -1;	// start play mark meaning "resume"
 
 	private boolean[] subtitlesOn = new boolean[MAX_BDID + 1];
@@ -142,7 +138,6 @@ public class MediaManagement
 
 	public void setMediaListener(MediaListener mediaListener)
 	{
-		this.mediaListener = mediaListener;
 	}
 
 	public void setXletDead()
@@ -271,7 +266,7 @@ public class MediaManagement
 			if (isFreeRun)
 			{
 				chapter = getPSR(5);
-				// No usable chapter in the register: the last known mark (0-based) is stored.
+				// No usable chapter in the register: the chapter of the last known mark (mark + 1) is stored.
 				if (chapter < 1 || chapter > MAX_CHAPTERS) chapter = lastPlayMark + 1;
 			}
 			else
@@ -778,13 +773,8 @@ public class MediaManagement
 		topMenuPressed = (getGPR(GPR_TOP_MENU) == MARKER_TOP_MENU);
 	}
 
-	/**
-	 * A missing value keeps the sound effects as they are; any stored value but MARKER_OFF means on.
-	 */
 	public void initSFX()
 	{
-		int mode = propManager.getDataInt(S_MODESFX, -1);
-		if (mode >= 0) isSFX_ON = mode != MARKER_OFF;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -959,7 +949,7 @@ public class MediaManagement
 	}
 
 	/**
-	 * Full frame again, with the source size of the first scaling.
+	 * Full frame again, 1920x1080 onto 1920x1080; nothing in disc 001 scales the video.
 	 */
 	public void scaleBack()
 	{
@@ -1350,7 +1340,7 @@ public class MediaManagement
 
 	/**
 	 * The player's streams are stored for the playing playlist, 3 to 7; nothing is stored before
-	 * the first start through this class or after a playlist's end.
+	 * the first start through this class, nor after a playlist's end until the next start.
 	 */
 	public void Store_Streams()
 	{

@@ -25,7 +25,6 @@ public class MediaManagement {
     private MenuDirector director = null;
     private MenuDiscNavigator discNavigator = null;
     private mxwt registers = null;
-    private MediaListener mediaListener = null;
     private PropertyHelper propManager = null;
     private Properties propHandlers = null;
     private ArrayList clippingAnimators = null;
@@ -36,7 +35,7 @@ public class MediaManagement {
     public boolean menuCalled = true;            // was the menu called already
     public boolean propsReaded = false;          // properties were read
     public int tickSeconds = 0;                  // seconds counter
-    /** Starts at 1 so code dividing by it before getDuration() runs never divides by zero. */
+    /** Set and read only by getDuration(); nothing divides by it. */
     public long duration = 1;                    // last queried duration of the playlist
     
     /** number of items in the scenes list: chapters 1 to 20 of playlist 3 and the colour bars */
@@ -66,7 +65,6 @@ public class MediaManagement {
     private static final String S_SEGMENT = "segment";
     private static final String S_ASSEMBLY = "assembly";
     private static final String S_FEATURE = "feature";
-    private static final String S_MODESFX = "mode_sfx";
     private static final String S_HANDLERS = "handlers";
     private static final String S_HANDLER = "handler_";
     private static final String S_HANDSTATE = "handlerstate_";
@@ -77,8 +75,6 @@ public class MediaManagement {
     
     /** String for input tracks numbers */
     private String strTrackNumber = "";
-    
-    private boolean isSFX_ON = true;
     
     private int resumePlayList = -1;
     private long resumeTime;
@@ -96,7 +92,6 @@ public class MediaManagement {
     private static final int MASK_AUDIO = 0xff;    // Bitmask for audio number
     
     private static final int MARKER_TOP_MENU = 5; // presence of value at GPR_TOP_MENU means the press of top menu
-    private static final int MARKER_OFF = 5;      // this GPR value means the feature is turned off
     private static final int MARKER_RESUME = -1;  // start play mark meaning "resume"
     
     /**
@@ -119,18 +114,7 @@ public class MediaManagement {
     
     private ArrayList callQueue = new ArrayList();
     
-    /**
-     * Always false here, so the isMenu() guards in this class never skip work.
-     */
-    private boolean isMenu() {
-        return false;
-    }
-    
-    /**
-     * Directly sets the Media Listener to this class.
-     */
     public void setMediaListener(MediaListener mediaListener) {
-        this.mediaListener = mediaListener;
     }
     
     /**
@@ -211,7 +195,6 @@ public class MediaManagement {
     }
     
     public void setLastMediaTime() {
-        if (isMenu()) return;
         try { lastMediaTime = discNavigator.getMediaTime(); }
         catch (Throwable e) { /* */ }
     }
@@ -272,8 +255,6 @@ public class MediaManagement {
      * navigator. The chapter, resume-time and stream keys are all suffixed with lastPlayList.
      */
     public void saveMediaState(int playList, int chapter, long mediaTime, boolean saveStreams, boolean isFreeRun) {
-        if (isMenu()) return;
-        
         // save playlist for resume
         if (playList < 0) {
             if (isFreeRun) {
@@ -467,7 +448,6 @@ public class MediaManagement {
         boolean ok = true;
         try {
             discNavigator.startVideoAt(playList, 0, resumeTime);
-            lastPlayMark = getChapterNumberByTime(playList, resumeTime) - 1;
             lastMediaTime = resumeTime;
             lastPlayList = playList;
             updateLastPlayMark(playList);
@@ -493,7 +473,6 @@ public class MediaManagement {
         if (resumeTime > 0) {
             try {
                 discNavigator.gotoMediaTimeInCurrentPlaylist(resumeTime);
-                lastPlayMark = getChapterNumberByTime(getPlaylistID(), resumeTime) - 1;
                 lastMediaTime = resumeTime;
             } catch (Throwable e) { /* */ }
         }
@@ -678,10 +657,6 @@ public class MediaManagement {
     }
     
     public void initSFX() {
-        int mode = propManager.getDataInt(S_MODESFX, -1);
-        // A missing value (-1) keeps the current flag. Any stored value other than MARKER_OFF
-        // means sound is on.
-        if (mode >= 0) isSFX_ON = mode != MARKER_OFF;
     }
     
     // ---------------------------------------------------------------------------------
@@ -708,7 +683,7 @@ public class MediaManagement {
         duration = 1000000000L;
         try { duration = discNavigator.getDuration().getNanoseconds(); }
         catch (Throwable e) { /* */ }
-        // Never returns less than 1, so callers can divide by the duration.
+        // Never returns less than 1.
         if (duration < 1) duration = 1;
         return duration;
     }
@@ -827,18 +802,10 @@ public class MediaManagement {
     
     public int getCurrentChapter() {
         int chapter = 0;
-        if (isMenu()) return getChapter(getPlaylistID(), true);
         try { chapter = discNavigatorGetChapterNumber(); }
         catch (Throwable e) { /* */ }
         if (chapter < 0 || chapter > MAX_CHAPTERS) chapter = 0;
         return chapter;
-    }
-    
-    /**
-     * This disc keeps no table of chapter start times, so every time is in chapter 1.
-     */
-    public int getChapterNumberByTime(int idx, long time) {
-        return 1;
     }
     
     private int discNavigatorGetChapterNumber() {
@@ -859,7 +826,7 @@ public class MediaManagement {
     
     public void scaleBack() {
         scaleON = false;
-        // Restores a full-frame 1:1 mapping using the remembered source size.
+        // Restores a full-frame 1:1 mapping with the fixed 1920x1080 source size.
         setVideoSize(0, 0, scaleSourceWidth, scaleSourceHeight, 0, 0, scaleSourceWidth, scaleSourceHeight);
     }
     
@@ -1192,7 +1159,8 @@ public class MediaManagement {
     // ---------------------------------------------------------------------------------
     
     public void Store_Streams() {
-        // Nothing is stored before the first video start through this class.
+        // Nothing is stored before the first video start through this class, nor after a media
+        // end until the next start.
         if (forceStartVideo) return;
         int playList = getPlaylistID();
         int currentAudio = getCurrentAudioID();

@@ -15,7 +15,8 @@ public class InactivityListener_CallBack implements InactivityListener
 	}
 
 	/**
-	 * Each call counts one second. An open PM_ pop-up closes once it has been left alone for 12.
+	 * Each call counts one second. An open PM_ pop-up closes 12 of them after command 59 opened it:
+	 * only command 59 resets the count, keys pressed in the pop-up do not.
 	 */
 	public void notifyInactivity(Show show)
 	{

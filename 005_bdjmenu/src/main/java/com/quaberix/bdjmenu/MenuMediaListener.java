@@ -7,7 +7,6 @@ import com.hdcookbook.grin.Show;
  */
 public class MenuMediaListener implements MediaListener
 {
-	private Show show;
 	private MediaManagement manager;
 
 	public MenuMediaListener(Show show, MediaManagement manager)
@@ -18,7 +17,6 @@ public class MenuMediaListener implements MediaListener
 		if (manager == null)
 		{ throw new IllegalArgumentException("manager must not be null!"); }
 
-		this.show = show;
 		this.manager = manager;
 	}
 
@@ -40,25 +38,11 @@ public class MenuMediaListener implements MediaListener
 		if (manager.isXletDestroying())
 			return;
 
-		manager.getDuration();
-
 		if (playlistID == 1)
 		{
 			manager.call_onMediaStartMenu(playlistID);
 
 			return;
-		}
-
-		int resumable = manager.getResumePlaylist();
-
-		if (resumable > -1)
-		{
-			manager.setResumePlaylist(-1);
-
-			if (resumable == playlistID)
-			{
-				manager.resumeMedia();
-			}
 		}
 
 		int audio = manager.getAudioID(playlistID);

@@ -8,7 +8,6 @@ import com.hdcookbook.grin.Show;
  */
 public class MenuMediaListener implements MediaListener {
 
-    private Show show;
     private MediaManagement manager;
 
     public MenuMediaListener(Show show, MediaManagement manager) {
@@ -18,7 +17,6 @@ public class MenuMediaListener implements MediaListener {
         if (manager == null) {
             throw new IllegalArgumentException("manager must not be null!");
         }
-        this.show = show;
         this.manager = manager;
     }
 
@@ -31,17 +29,10 @@ public class MenuMediaListener implements MediaListener {
 
     public void onMediaStart(int playlistID) {
         if (manager.isXletDestroying()) return;
-        manager.getDuration();
-        // the menu loop has no resume and no streams
+        // the menu loop keeps the streams applied at prefetch
         if (playlistID == 1) {
             manager.call_onMediaStartMenu(playlistID);
             return;
-        }
-        int resumePlayList = manager.getResumePlaylist();
-        // a pending resume is used once, by the playlist it was set for
-        if (resumePlayList > -1) {
-            manager.setResumePlaylist(-1);
-            if (resumePlayList == playlistID) manager.resumeMedia();
         }
         manager.selectAudio(manager.getAudioID(playlistID));
         manager.selectSubtitle(manager.getSubNumber(playlistID), manager.getSubState(playlistID));

@@ -24,7 +24,6 @@ public class MediaManagement {
     private MenuDirector director = null;
     private MenuDiscNavigator discNavigator = null;
     private mxwt registers = null;
-    private MediaListener mediaListener = null;
     private PropertyHelper propManager = null;
     private Properties propHandlers = null;
     private ArrayList clippingAnimators = null;
@@ -33,12 +32,9 @@ public class MediaManagement {
     private int scaleSourceWidth = 1920;
     private int scaleSourceHeight = 1080;
     public boolean scaleON = false;
-    public boolean menuCalled = true;            // was the menu called already
     public boolean propsReaded = false;          // properties were read
-    public boolean resumeAvailable = false;
     public int ticks = 0;                        // Timer ticks
     public int tickSeconds = 0;                  // seconds counter
-    public long duration = 1;                    // last queried duration of the playlist
 
     private int lastPlayList = -1;               // the current playlist id
     private int lastPlayMark = 0;                // the current mark id
@@ -56,7 +52,6 @@ public class MediaManagement {
     private static final String S_SEGMENT = "segment";
     private static final String S_ASSEMBLY = "assembly";
     private static final String S_FEATURE = "feature";
-    private static final String S_MODESFX = "mode_sfx";
     private static final String S_HANDLERS = "handlers";
     private static final String S_HANDLER = "handler_";
     private static final String S_HANDSTATE = "handlerstate_";
@@ -64,15 +59,11 @@ public class MediaManagement {
     private String startSegment;
     private boolean doStartSegment = false;
     private boolean FAllowSaveState = false;
-    private String strTrackNumber = "";          // String for input tracks numbers
-    private boolean isSFX_ON = true;
 
-    private int resumePlayList = -1;
     private long resumeTime;
     private boolean topMenuPressed = false;
     private int startPlayMark = 0;
     private boolean forceStartVideo = true;
-    private int currentRate = 0;
 
     /** The playlist whose end is kept for execute_onMediaEndCached, -1 for none. */
     private int endedPlayList = -1;
@@ -82,7 +73,6 @@ public class MediaManagement {
     private static final int MAX_CHAPTERS = 0x1fff; // The max value which can be stored as a chapter id
     private static final int MASK_AUDIO = 0xff;  // Bitmask for audio number
     private static final int MARKER_TOP_MENU = 5; // presence of value at GPR_TOP_MENU means the press of top menu
-    private static final int MARKER_OFF = 5;     // this GPR value means the feature is turned off
     private static final int MARKER_RESUME = -1; // start play mark meaning "resume"
 
     /** subtitle on/off state per playlist, indexed by playlist id up to MAX_BDID */
@@ -102,15 +92,7 @@ public class MediaManagement {
 
     private ArrayList callQueue = new ArrayList();
 
-    /**
-     * Always false here, so the isMenu() guards in this class never skip work.
-     */
-    private boolean isMenu() {
-        return false;
-    }
-
     public void setMediaListener(MediaListener mediaListener) {
-        this.mediaListener = mediaListener;
     }
 
     public MediaManagement(Show show, MenuDirector director, MenuDiscNavigator discNavigator, boolean checkTopMenu) {
@@ -143,7 +125,6 @@ public class MediaManagement {
             if (topMenuPressed) {
                 propsReaded = true;
             }
-            resumeAvailable = (propManager.getDataInt(S_PLAYLIST, -1) > -1) && (propManager.getData(S_SEGMENT).length() > 0);
             if (!propsReaded) {
                 propManager.clear();
             }
@@ -184,7 +165,6 @@ public class MediaManagement {
     }
 
     public void setLastMediaTime() {
-        if (isMenu()) return;
         try {
             lastMediaTime = discNavigator.getMediaTime();
         } catch (Throwable e) { /* */ }
@@ -246,8 +226,6 @@ public class MediaManagement {
      * navigator, and the media time kept by setLastMediaTime() is stored.
      */
     public void saveMediaState(int playList, int chapter, long mediaTime, boolean saveStreams, boolean isFreeRun) {
-        if (isMenu()) return;
-
         if (playList < 0) {
             if (isFreeRun) {
                 lastPlayList = getPSR(6);
@@ -377,7 +355,6 @@ public class MediaManagement {
             discNavigator.startVideoAt(playList, chapter);
             lastPlayList = playList;
             lastPlayMark = chapter;
-            currentRate = 0;
         } catch (Throwable e) { /* */ }
     }
 
@@ -393,7 +370,6 @@ public class MediaManagement {
         if (playList == getPlaylistID() && currentPlayList != 0 && !forceStartVideo) {
             try {
                 discNavigator.gotoPlaylistMarkInCurrentPlaylist(chapter);
-                currentRate = 0;
                 lastPlayMark = chapter;
             } catch (Throwable e) { /* */ }
         } else {
@@ -402,7 +378,6 @@ public class MediaManagement {
                 discNavigator.startVideoAt(playList, chapter);
                 lastPlayList = playList;
                 lastPlayMark = chapter;
-                currentRate = 0;
             } catch (Throwable e) { /* */ }
         }
     }
@@ -431,13 +406,11 @@ public class MediaManagement {
     }
 
     public boolean resumeVideoAt(int playList) {
-        // resumeTime is kept so resumeMedia() can repeat the jump later.
         resumeTime = getResumeTimeReg(playList);
         forceStartVideo = false;
         boolean ok = true;
         try {
             discNavigator.startVideoAt(playList, 0, resumeTime);
-            lastPlayMark = getChapterNumberByTime(playList, resumeTime) - 1;
             lastMediaTime = resumeTime;
             lastPlayList = playList;
             updateLastPlayMark(playList);
@@ -460,32 +433,7 @@ public class MediaManagement {
         saveChapter(playList, 0);
     }
 
-    public void resumeMedia() {
-        if (resumeTime > 0) {
-            try {
-                discNavigator.gotoMediaTimeInCurrentPlaylist(resumeTime);
-                lastPlayMark = getChapterNumberByTime(getPlaylistID(), resumeTime) - 1;
-                lastMediaTime = resumeTime;
-            } catch (Throwable e) { /* */ }
-        }
-    }
-
-    public int getResumePlaylist() {
-        return resumePlayList;
-    }
-
     public void setResumePlaylist(int playList) {
-        resumePlayList = playList;
-        // Passing -1 clears the playlist but leaves the previous resumeTime in place.
-        if (playList > -1)
-            resumeTime = getResumeTimeReg(playList);
-    }
-
-    /**
-     * 007 has no chapter table: every time lies in chapter 1.
-     */
-    public int getChapterNumberByTime(int playList, long time) {
-        return 1;
     }
 
     // ----------------------------- storage -------------------------
@@ -635,9 +583,6 @@ public class MediaManagement {
     }
 
     public void initSFX() {
-        int mode = propManager.getDataInt(S_MODESFX, -1);
-        // A missing value keeps the current flag; any stored value but MARKER_OFF means on.
-        if (mode >= 0) isSFX_ON = mode != MARKER_OFF;
     }
 
     // ----------------------------- playback information -------------------------
@@ -649,16 +594,6 @@ public class MediaManagement {
         } catch (Throwable e) { /* */ }
         if (res > MAX_BDID) res = -1;
         return res;
-    }
-
-    public long getDuration() {
-        duration = 1000000000L;
-        try {
-            duration = discNavigator.getDuration().getNanoseconds();
-        } catch (Throwable e) { /* */ }
-        // Never less than 1, so callers can divide by it.
-        if (duration < 1) duration = 1;
-        return duration;
     }
 
     public int getAudioID(int playList) {
@@ -767,7 +702,6 @@ public class MediaManagement {
 
     public int getCurrentChapter() {
         int chapter = 0;
-        if (isMenu()) return getChapter(getPlaylistID(), true);
         try {
             chapter = discNavigatorGetChapterNumber();
         } catch (Throwable e) { /* */ }
@@ -820,7 +754,6 @@ public class MediaManagement {
             Segment curSegment = show.getSegment(strSegmentName);
             if (curSegment != null) {
                 show.activateSegment(curSegment);
-                menuCalled = true;
                 res = true;
             }
         } catch (Throwable e) { /* */ }
@@ -834,9 +767,6 @@ public class MediaManagement {
     public void activateButtonEx(String strhandlerName, String strButtonState, boolean game) {
         try {
             VisualRCHandler selButton = (VisualRCHandler) show.getRCHandler(strhandlerName);
-            // With game set, menuCalled is raised even if the handler does not exist.
-            if (game)
-                menuCalled = true;
             if (selButton != null) {
                 int s = selButton.lookupState(strButtonState);
                 // An unknown state name returns -1 and leaves the handler unchanged.
@@ -865,7 +795,7 @@ public class MediaManagement {
 
     public void activateStartSegment() {
         doStartSegment = false;
-        menuCalled = activateSegment(startSegment);
+        activateSegment(startSegment);
     }
 
     public boolean needStartSegment() {
@@ -879,7 +809,6 @@ public class MediaManagement {
     }
 
     public void clearTrackNumber() {
-        strTrackNumber = "";
     }
 
     // advance all clipping animations by one frame
@@ -1031,7 +960,8 @@ public class MediaManagement {
     }
 
     public void Store_Streams() {
-        // Nothing is stored before the first video start, while forceStartVideo is still set.
+        // Nothing is stored while forceStartVideo is set: before the first video start, and after
+        // a media end until the next start.
         if (forceStartVideo) return;
         int playList = getPlaylistID();
         int currentAudio = getCurrentAudioID();

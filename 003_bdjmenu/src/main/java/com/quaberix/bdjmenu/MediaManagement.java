@@ -26,10 +26,8 @@ public class MediaManagement
    private MenuDirector director = null;
    private MenuDiscNavigator discNavigator = null;
    private mxwt registers = null;
-   private MediaListener mediaListener = null;
    private PropertyHelper propManager = null;
    private Properties propHandlers = null;
-   private ArrayList clippingAnimators = new ArrayList();
    private boolean isDead = false;
    private int scaleSourceWidth = 1920;
    private int scaleSourceHeight = 1080;
@@ -40,7 +38,7 @@ public class MediaManagement
    public int ticks = 0;                        // calls of show command 0
    public int tickSeconds = 0;                  // seconds counter
    /**
-    * Starts at 1 so code dividing by it before getDuration() runs never divides by zero.
+    * Starts at 1, the least value getDuration() leaves in it.
     */
    public long duration = 1;                    // last queried duration of the playlist
 
@@ -60,7 +58,6 @@ public class MediaManagement
    private static final String S_SEGMENT = "segment";
    private static final String S_ASSEMBLY = "assembly";
    private static final String S_FEATURE = "feature";
-   private static final String S_MODESFX = "mode_sfx";
    private static final String S_HANDLERS = "handlers";
    private static final String S_HANDLER = "handler_";
    private static final String S_HANDSTATE = "handlerstate_";
@@ -68,11 +65,8 @@ public class MediaManagement
    private String startSegment;
    private boolean doStartSegment = false;
    private boolean FAllowSaveState = false;
-   private String strTrackNumber = "";          // String for input tracks numbers
-   private boolean isSFX_ON = true;
 
    private int resumePlayList = -1;
-   private long resumeTime;
    private boolean topMenuPressed = false;
    private int startPlayMark = 0;
    private boolean forceStartVideo = true;
@@ -83,7 +77,6 @@ public class MediaManagement
    private static final int MAX_CHAPTERS = 0x1fff;
    private static final int MASK_AUDIO = 0xff;
    private static final int MARKER_TOP_MENU = 5; // GPR_TOP_MENU holds it when the top menu was pressed
-   private static final int MARKER_OFF = 5;
 
    /**
     * Indexed by playlist id. Callers cap the id at MAX_BDID, which is why the array has MAX_BDID+1
@@ -137,7 +130,6 @@ public class MediaManagement
 
    public void setMediaListener(MediaListener mediaListener)
    {
-      this.mediaListener = mediaListener;
    }
 
    public void setXletDead()
@@ -407,15 +399,6 @@ public class MediaManagement
 
    public void resumeMedia()
    {
-      // Does nothing until setResumePlaylist has found a resume time above 0.
-      if (resumeTime > 0)
-      {
-         try
-         {
-            discNavigator.gotoMediaTimeInCurrentPlaylist(resumeTime);
-            lastMediaTime = resumeTime;
-         } catch (Throwable e) {}
-      }
    }
 
    public int getResumePlaylist()
@@ -426,14 +409,6 @@ public class MediaManagement
    public void setResumePlaylist(int playList)
    {
       resumePlayList = playList;
-      // Passing -1 clears the playlist but leaves the previous resumeTime in place.
-      if (playList > -1)
-      {
-         // Resume starts one second before the saved time; one second or less means none.
-         resumeTime = readDataLong(S_RESUME + playList);
-         if (resumeTime > 1000000000L) resumeTime -= 1000000000L;
-         else resumeTime = 0;
-      }
    }
 
    // ----------------------------- storage -------------------------
@@ -454,16 +429,6 @@ public class MediaManagement
       try
       {
          value = propManager.getDataInt(name, 0);
-      } catch (Throwable e) {}
-      return value;
-   }
-
-   public long readDataLong(String name)
-   {
-      long value = 0;
-      try
-      {
-         value = propManager.getDataLong(name, 0);
       } catch (Throwable e) {}
       return value;
    }
@@ -601,9 +566,6 @@ public class MediaManagement
 
    public void initSFX()
    {
-      int mode = propManager.getDataInt(S_MODESFX, -1);
-      // A missing value (-1) keeps the current flag; any stored value other than MARKER_OFF is on.
-      if (mode >= 0) isSFX_ON = mode != MARKER_OFF;
    }
 
    // ----------------------------- playback information -------------------------
@@ -761,7 +723,7 @@ public class MediaManagement
    public void scaleBack()
    {
       scaleON = false;
-      // Restores a full-frame 1:1 mapping using the remembered source size.
+      // Restores a full-frame 1:1 mapping of the source size, which is fixed at 1920x1080.
       try
       {
          Rectangle full = new Rectangle(0, 0, scaleSourceWidth, scaleSourceHeight);
@@ -793,17 +755,10 @@ public class MediaManagement
 
    public void clearTrackNumber()
    {
-      strTrackNumber = "";
    }
 
-   // advance all clipping animations by one frame
    public void animateClipping()
    {
-      try
-      {
-         for (int i = 0; i < clippingAnimators.size(); i++)
-            ((ClipAnimator)(clippingAnimators.get(i))).nextFrame();
-      } catch (Throwable e) {}
    }
 
    public boolean activateSegment(String strSegmentName)
@@ -832,9 +787,6 @@ public class MediaManagement
       try
       {
          VisualRCHandler selButton = (VisualRCHandler)show.getRCHandler(strhandlerName);
-         // With game set, menuCalled is raised even if the handler does not exist.
-         if (game)
-            menuCalled = true;
          if (selButton != null)
          {
             int s = selButton.lookupState(strButtonState);
@@ -1062,8 +1014,6 @@ public class MediaManagement
 
    public void Close_Popup()
    {
-      if (scaleON)
-         scaleBack();
       activateSegment("S:Movie");
    }
 

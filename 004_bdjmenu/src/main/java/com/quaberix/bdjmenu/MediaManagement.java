@@ -17,10 +17,8 @@ import java.util.Properties;
 public class MediaManagement
 {
     private Show show = null;
-    private MenuDirector director = null;
     private MenuDiscNavigator discNavigator = null;
     private mxwt registers = null;
-    private MediaListener mediaListener = null;
     private PropertyHelper propManager = null;
     private Properties propHandlers = null;
     private boolean isDead = false;
@@ -91,7 +89,6 @@ public class MediaManagement
             throw new IllegalArgumentException("discNavigator must not be null!");
         }
         this.show = show;
-        this.director = director;
         this.discNavigator = discNavigator;
         this.registers = mxwt.getInstance();
         // Must run before loadStorage(), because the top-menu flag decides below whether the
@@ -114,7 +111,6 @@ public class MediaManagement
 
     public void setMediaListener(MediaListener mediaListener)
     {
-        this.mediaListener = mediaListener;
     }
 
     public void setXletDead()
@@ -503,9 +499,6 @@ public class MediaManagement
     public void setResumePlaylist(int playList)
     {
         resumePlayList = playList;
-        // Passing -1 clears the playlist but leaves the previous resumeTime in place.
-        if (playList > -1)
-            resumeTime = getResumeTimeReg(playList);
     }
 
     // -------- storage of properties -----------
@@ -871,7 +864,7 @@ public class MediaManagement
 
     /**
      * Keeps the player's audio and subtitle choice for the playing intro (2) or movie (3); nothing
-     * before the first video start through this class.
+     * before the first video start through this class, nor after a media end until the next start.
      */
     public void Store_Streams()
     {

@@ -31,6 +31,8 @@ public class InactivityListener_CallBack implements InactivityListener
       if ((playlistID == 8) && segment.startsWith("S:PM_") && (manager.tickSeconds >= 12))
       {
          manager.resetTicks();
+         if (manager.scaleON)
+            manager.scaleBack();
          manager.Close_Popup();
       }
    }

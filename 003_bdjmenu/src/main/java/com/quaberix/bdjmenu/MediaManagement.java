@@ -28,6 +28,7 @@ public class MediaManagement
    private mxwt registers = null;
    private PropertyHelper propManager = null;
    private Properties propHandlers = null;
+   private ArrayList clippingAnimators = new ArrayList();
    private boolean isDead = false;
    private int scaleSourceWidth = 1920;
    private int scaleSourceHeight = 1080;
@@ -67,6 +68,7 @@ public class MediaManagement
    private boolean FAllowSaveState = false;
 
    private int resumePlayList = -1;
+   private long resumeTime;
    private boolean topMenuPressed = false;
    private int startPlayMark = 0;
    private boolean forceStartVideo = true;
@@ -399,6 +401,15 @@ public class MediaManagement
 
    public void resumeMedia()
    {
+      // Does nothing until setResumePlaylist has found a resume time above 0.
+      if (resumeTime > 0)
+      {
+         try
+         {
+            discNavigator.gotoMediaTimeInCurrentPlaylist(resumeTime);
+            lastMediaTime = resumeTime;
+         } catch (Throwable e) {}
+      }
    }
 
    public int getResumePlaylist()
@@ -409,6 +420,14 @@ public class MediaManagement
    public void setResumePlaylist(int playList)
    {
       resumePlayList = playList;
+      // Passing -1 clears the playlist but leaves the previous resumeTime in place.
+      if (playList > -1)
+      {
+         // Resume starts one second before the saved time; one second or less means none.
+         resumeTime = readDataLong(S_RESUME + playList);
+         if (resumeTime > 1000000000L) resumeTime -= 1000000000L;
+         else resumeTime = 0;
+      }
    }
 
    // ----------------------------- storage -------------------------
@@ -429,6 +448,16 @@ public class MediaManagement
       try
       {
          value = propManager.getDataInt(name, 0);
+      } catch (Throwable e) {}
+      return value;
+   }
+
+   public long readDataLong(String name)
+   {
+      long value = 0;
+      try
+      {
+         value = propManager.getDataLong(name, 0);
       } catch (Throwable e) {}
       return value;
    }
@@ -757,8 +786,14 @@ public class MediaManagement
    {
    }
 
+   // advance all clipping animations by one frame
    public void animateClipping()
    {
+      try
+      {
+         for (int i = 0; i < clippingAnimators.size(); i++)
+            ((ClipAnimator)(clippingAnimators.get(i))).nextFrame();
+      } catch (Throwable e) {}
    }
 
    public boolean activateSegment(String strSegmentName)
@@ -787,6 +822,9 @@ public class MediaManagement
       try
       {
          VisualRCHandler selButton = (VisualRCHandler)show.getRCHandler(strhandlerName);
+         // With game set, menuCalled is raised even if the handler does not exist.
+         if (game)
+            menuCalled = true;
          if (selButton != null)
          {
             int s = selButton.lookupState(strButtonState);
@@ -1014,6 +1052,8 @@ public class MediaManagement
 
    public void Close_Popup()
    {
+      if (scaleON)
+         scaleBack();
       activateSegment("S:Movie");
    }
 

@@ -499,6 +499,9 @@ public class MediaManagement
     public void setResumePlaylist(int playList)
     {
         resumePlayList = playList;
+        // Passing -1 clears the playlist but leaves the previous resumeTime in place.
+        if (playList > -1)
+            resumeTime = getResumeTimeReg(playList);
     }
 
     // -------- storage of properties -----------

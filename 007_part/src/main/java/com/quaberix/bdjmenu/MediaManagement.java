@@ -723,7 +723,7 @@ public class MediaManagement {
 
     public void scaleBack() {
         scaleON = false;
-        // Restores a full-frame 1:1 mapping using the remembered source size.
+        // Restores a full-frame 1:1 mapping with the fixed 1920x1080 source size.
         setVideoSize(0, 0, scaleSourceWidth, scaleSourceHeight, 0, 0, scaleSourceWidth, scaleSourceHeight);
     }
 

@@ -68,7 +68,8 @@ public class Console {
             } else if (words.length == 2 && words[0].equals("command")) {
                 command(Integer.parseInt(words[1]));
             } else if (words.length == 2 && words[0].equals("segment") && words[1].startsWith("S:")) {
-                show().activateSegment(show().getSegment(words[1]));
+                Show show = show();
+                show.activateSegment(show.getSegment(words[1]));
             } else if (words.length == 3 && words[0].equals("gpr")) {
                 RegisterAccess.getInstance().setGPR(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
             } else if (words.length == 1 && words[0].equals("end")) {

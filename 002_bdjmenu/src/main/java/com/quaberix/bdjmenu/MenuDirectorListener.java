@@ -84,17 +84,16 @@ public class MenuDirectorListener implements DirectorListener {
      * when an Assembly feature has been chosen by the user
      */
 
-    public void notifyAssemblyPartSelected(Assembly a, Feature prev,
-            Feature chosen, boolean mouse) {
+    public void notifyAssemblyPartSelected(Assembly a, Feature chosen,
+            Feature prev, boolean mouse) {
         if ( manager.isXletDestroying() ) { return; }
         try {
             
             if (a != null) {
                 manager.setLastAssembly(a.getName());
             }
-            if (prev != null) {
-                // Stores the feature being left (prev), not the one chosen.
-                manager.setLastFeature(prev.getName());
+            if (chosen != null) {
+                manager.setLastFeature(chosen.getName());
             }
             
         }  catch (Throwable ex) { // errors are ignored

@@ -333,9 +333,9 @@ public class MenuDirector extends Director {
         super.notifySegmentActivated(s, prev);
     }
     
-    public void notifyAssemblyPartSelected(Assembly a, Feature prev, Feature chosen, boolean mouse) {
-        if (directorListener != null) directorListener.notifyAssemblyPartSelected(a, prev, chosen, mouse);
-        super.notifyAssemblyPartSelected(a, prev, chosen, mouse);
+    public void notifyAssemblyPartSelected(Assembly a, Feature chosen, Feature prev, boolean mouse) {
+        if (directorListener != null) directorListener.notifyAssemblyPartSelected(a, chosen, prev, mouse);
+        super.notifyAssemblyPartSelected(a, chosen, prev, mouse);
     }
     
 }

@@ -848,10 +848,10 @@ public class MediaManagement
 			try
 			{
 				discNavigator.startVideoAt(playList, 0, mediaTime);
+				updateLastPlayMark(playList);
 				lastPlayMark = getChapterNumberByTime(playList, mediaTime) - 1; // маркеры считаются с нуля
 				lastMediaTime = mediaTime;
 				lastPlayList = playList;
-				updateLastPlayMark(playList);
 				currentRate = RATE_PLAY;
 			}
 	 		catch(Throwable eee)
@@ -870,9 +870,9 @@ public class MediaManagement
 		{
 			int playList = discNavigator.getPlaylistId();
 			discNavigator.startVideoAt(playList, 0, mediaTime);
+			updateLastPlayMark(playList);
 			lastPlayMark = getChapterNumberByTime(playList, mediaTime) - 1; // маркеры считаются с нуля
 			lastMediaTime = mediaTime;
-			updateLastPlayMark(playList);
 		}
 		catch(Throwable eee)
 		{ 
@@ -1774,6 +1774,7 @@ public class MediaManagement
            try
            {
              bookmarks[idx].removeAll();
+             bookmarks[idx].writeFile();
 	   }
            catch(Throwable eee)
            { }

@@ -762,12 +762,10 @@ public class MediaManagement {
                 forceStartVideo = false;
                 try{
                     discNavigator.startVideoAt(playList,0,mediaTime);
+                    updateLastPlayMark(playList);
                     lastPlayMark = getChapterNumberByTime(playList,mediaTime)-1;
                     lastMediaTime=mediaTime;
                     lastPlayList=playList;
-                    // In the full-start branch the mark just derived from the time is replaced by
-                    // the chapter stored for the playlist.
-                    updateLastPlayMark(playList);
                     currentRate = 0;
                 } catch (Throwable e) { /* */ } 
             }
@@ -782,9 +780,9 @@ public class MediaManagement {
           try {
              int playList=discNavigator.getPlaylistId();
              discNavigator.startVideoAt(playList,0,mediaTime);
+             updateLastPlayMark(playList); 
              lastPlayMark = getChapterNumberByTime(playList,mediaTime)-1;
              lastMediaTime=mediaTime;
-             updateLastPlayMark(playList); 
           } catch (Throwable e) { ok=false; /* */ }
           return ok;
         }
@@ -1506,6 +1504,7 @@ public class MediaManagement {
          // This slot is not created first, so a null slot fails inside the try and nothing is
          // removed.
          bookmarks[playList].removeAll();
+         bookmarks[playList].writeFile();
        } catch (Throwable e) { /* */ }
     }
 

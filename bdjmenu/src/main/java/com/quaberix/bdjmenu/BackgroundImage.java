@@ -101,6 +101,8 @@ public class BackgroundImage implements HBackgroundImageListener, ResourceClient
          // The path resolves under the disc's virtual file system root: "bg.png" becomes
          // <root>/BDMV/JAR/00000/bg.png.
          imagePath = System.getProperty("bluray.vfs.root") + File.separator + "BDMV" + File.separator + "JAR" + File.separator + "00000" + File.separator + imagePath;
+         if (backgroundImage != null)
+            backgroundImage.flush();
          backgroundImage = new HBackgroundImage(imagePath);
          backgroundImage.load((HBackgroundImageListener)this);
       }

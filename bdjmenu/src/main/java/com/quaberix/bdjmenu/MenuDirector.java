@@ -97,9 +97,9 @@ public class MenuDirector extends Director {
         show = new Show(this);
        
         // Try reading a binary file to load Grin show
-        InputStream is;
-        // If the asset cannot be read, the IOException is swallowed and the Show is returned
-        // without file content. The stream is closed only when reading succeeds.
+        InputStream is = null;
+        // If the asset cannot be read, the IOException is swallowed, the stream is closed and
+        // the Show is returned without file content.
         try {
             is = mxwt.os(AssetFinder.getURL("menu.grin"));
             BufferedInputStream bis = new BufferedInputStream(is);
@@ -107,6 +107,7 @@ public class MenuDirector extends Director {
             reader.readShow(show);
             bis.close();
         } catch (IOException ioe) {
+            try { if (is != null) is.close(); } catch (IOException e) { }
         }
         
         return show;

@@ -22,4 +22,8 @@ public class HBackgroundImage {
             listener.imageLoadFailed(new HBackgroundImageEvent(this, HBackgroundImageEvent.BACKGROUNDIMAGE_FILE_NOT_FOUND));
         }
     }
+
+    /** The stand-in decodes no image, so there is nothing to release. */
+    public void flush() {
+    }
 }

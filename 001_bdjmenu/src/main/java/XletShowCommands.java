@@ -40,10 +40,10 @@ public class XletShowCommands extends GrinXHelper {
 	 * manager and the disc navigator both come from it. Calling this again replaces the static
 	 * manager and director, and the listeners created here then belong to the new manager.
 	 */
-	private void initializeManagement(boolean shouldAutoplay) {
+	private void initializeManagement(boolean checkTopMenu) {
 		director = getMenuDirector();
 		MenuDiscNavigator discNav = director.getDiscNavigator();
-		manager = new MediaManagement(show, director, discNav, shouldAutoplay);
+		manager = new MediaManagement(show, director, discNav, checkTopMenu);
 		// Set on the new manager right after construction, before any listener is attached to it.
 		manager.setResumePlaylist(-1);
 
@@ -2363,7 +2363,7 @@ public class XletShowCommands extends GrinXHelper {
 	}
 
 	/**
-	 * Creates the static manager with autoplay on, so it must run before any command that uses
+	 * Creates the static manager with the top-menu check on, so it must run before any command that uses
 	 * manager. The next segment depends on whether the top menu key was pressed.
 	 */
 	private void grinCommand126(Show show) {

@@ -43,11 +43,11 @@ public class XletShowCommands extends GrinXHelper {
      * MenuMediaListener instance is given to both the navigator and the manager. Calling this
      * again replaces the static manager and every listener it set.
      */
-    private void initializeManagement(boolean setMainListeners){
+    private void initializeManagement(boolean checkTopMenu){
     	director  = getMenuDirector();
     	MenuDiscNavigator discNavigator = director.getDiscNavigator();
         manager = new MediaManagement(show, director, 
-        		discNavigator, setMainListeners);
+        		discNavigator, checkTopMenu);
         // The resume playlist starts at -1, outside the playlist IDs 1 to 7 used by the commands
         // below.
         manager.setResumePlaylist(-1);

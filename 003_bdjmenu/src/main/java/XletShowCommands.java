@@ -35,10 +35,10 @@ private MenuDirector getMenuDirector()
  * media listener is then registered with both the navigator and the manager so both report to the
  * same object. Each call replaces the shared manager and all listeners.
  */
-private void initializeManagement(boolean resumable){
+private void initializeManagement(boolean checkTopMenu){
 	director	= getMenuDirector();
 	MenuDiscNavigator discNavigator = director.getDiscNavigator();
-	manager = new MediaManagement(show, director, discNavigator, resumable);
+	manager = new MediaManagement(show, director, discNavigator, checkTopMenu);
 	manager.setResumePlaylist(-1); 	
 	MenuMediaListener mediaListener	= new MenuMediaListener(show, manager); 
 	discNavigator.setMediaListener(mediaListener);  	
@@ -390,7 +390,7 @@ public void execute(Show show) {
  * This initializes the manager and other objects. 
  */
 private void grinCommand98(Show show) {
-	// Passes true as the resumable flag. It then picks the first segment by whether the top menu
+	// Passes true as the top-menu check flag. It then picks the first segment by whether the top menu
 	// was pressed.
 	initializeManagement( true);
 	if (manager.isTopMenuPressed())

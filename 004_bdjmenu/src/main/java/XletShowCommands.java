@@ -33,10 +33,10 @@ public class XletShowCommands extends GrinXHelper
         return getMenuDirector().getDiscNavigator();
     }
 
-    private void initializeManagement(boolean resume_video) 
+    private void initializeManagement(boolean checkTopMenu) 
     {
     	director = getMenuDirector();
-    	manager = new MediaManagement(show, director, getDiscNavigator(), resume_video);
+    	manager = new MediaManagement(show, director, getDiscNavigator(), checkTopMenu);
     }
     
     /**

@@ -45,12 +45,12 @@ public class XletShowCommands extends GrinXHelper {
      * listeners need the finished manager. The same MenuMediaListener instance is given to both
      * the disc navigator and the manager.
      */
-    private void initializeManagement(boolean allowResume) {
+    private void initializeManagement(boolean checkTopMenu) {
     	
     	/* Initialize globals */
     	director = getMenuDirector();        
         MenuDiscNavigator discNavigator = director.getDiscNavigator();
-        manager = new MediaManagement(show, director, discNavigator, allowResume);
+        manager = new MediaManagement(show, director, discNavigator, checkTopMenu);
         
         manager.setResumePlaylist(-1);
         

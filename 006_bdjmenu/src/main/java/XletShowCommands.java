@@ -39,13 +39,13 @@ public class XletShowCommands extends GrinXHelper {
         return (MenuDirector) show.getDirector();
     }
 
-    private void initializeManagement(boolean fromGoBack) {
+    private void initializeManagement(boolean checkTopMenu) {
         //set the director pointer
         director = getMenuDirector();
         MenuDiscNavigator discNavigator = director.getDiscNavigator();
         // The director must be set on the line above first, because this constructor and the
         // listener wiring below use it. A manager is only ever created here.
-        manager = new MediaManagement(show, director, discNavigator, fromGoBack);
+        manager = new MediaManagement(show, director, discNavigator, checkTopMenu);
 
         // Starts each new manager with a resume playlist of -1.
         manager.setResumePlaylist(-1);
@@ -1863,11 +1863,9 @@ public class XletShowCommands extends GrinXHelper {
 	manager.activateStartSegment();
     }
     private void grinCommand138(Show show) {
-	boolean fromGoBack = true;
-
 	// Builds a new manager and rewires every listener onto it. It must come before
 	// isTopMenuPressed below, which is read from that new manager.
-	initializeManagement(fromGoBack);
+	initializeManagement(true);
 
         // A top menu press starts from S:InitializeTopMenu; any other entry starts from
         // S:InitializeBegin.

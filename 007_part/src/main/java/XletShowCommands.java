@@ -36,10 +36,10 @@ public class XletShowCommands extends GrinXHelper {
      * initializeMenu later reads both statics. Calling this again replaces manager and the
      * listeners with fresh objects.
      */
-    private void initializeManagement(boolean isPlayMovieBefore) {
+    private void initializeManagement(boolean checkTopMenu) {
         director = getMenuDirector();
         MenuDiscNavigator discNavigator = director.getDiscNavigator();
-        manager = new MediaManagement(show, director, discNavigator, isPlayMovieBefore);
+        manager = new MediaManagement(show, director, discNavigator, checkTopMenu);
         manager.setResumePlaylist(-1);
 
         // One listener instance is registered with both the navigator and the manager.

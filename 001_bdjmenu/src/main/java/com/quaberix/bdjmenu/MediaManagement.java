@@ -660,9 +660,9 @@ public class MediaManagement
 		{ }
 	}
 
-	public void allowSaveState(boolean Afoo)
+	public void allowSaveState(boolean bAllow)
 	{
-		FAllowSaveState = Afoo;
+		FAllowSaveState = bAllow;
 	}
 
 	/**
@@ -1077,21 +1077,21 @@ public class MediaManagement
 	}
 
 	/**
-	 * An unknown state name leaves the handler as it is; with game set, menuCalled is raised even
+	 * An unknown state name leaves the handler as it is; with bForce set, menuCalled is raised even
 	 * if the handler does not exist.
 	 */
-	public void activateButtonEx(String strhandlerName, String strButtonState, boolean game)
+	public void activateButtonEx(String strhandlerName, String strButtonState, boolean bForce)
 	{
 		try
 		{
 			VisualRCHandler selButton = (VisualRCHandler)show.getRCHandler(strhandlerName);
-			if (game)
+			if (bForce)
 				menuCalled = true;
 			if (selButton != null)
 			{
 				int s = selButton.lookupState(strButtonState);
 				if (s > -1)
-					selButton.setState(s, game, game);
+					selButton.setState(s, bForce, bForce);
 			}
 		} catch (Throwable e)
 		{ }

@@ -567,8 +567,8 @@ public class MediaManagement {
         } catch (Throwable e) { /* */ }
     }
     
-    public void allowSaveState(boolean Afoo) {
-        FAllowSaveState = Afoo;
+    public void allowSaveState(boolean bAllow) {
+        FAllowSaveState = bAllow;
     }
     
     // ------------------ save/load resume information -------------------------------
@@ -911,16 +911,16 @@ public class MediaManagement {
         return res;
     }
     
-    public void activateButtonEx(String strhandlerName, String strButtonState, boolean game) {
+    public void activateButtonEx(String strhandlerName, String strButtonState, boolean bForce) {
         try {
             VisualRCHandler selButton = (VisualRCHandler) show.getRCHandler(strhandlerName);
-            if (game)
+            if (bForce)
                 menuCalled = true;
             if (selButton != null) {
                 int s = selButton.lookupState(strButtonState);
                 // An unknown state name returns -1 and leaves the handler unchanged.
                 if (s > -1) {
-                    selButton.setState(s, game, game);
+                    selButton.setState(s, bForce, bForce);
                 }
             }
         } catch (Throwable e) { /* */ }
@@ -954,7 +954,7 @@ public class MediaManagement {
         if (strTrackNumber.length() == 0) return 0;
         int res = 0;
         // Non-numeric or overflowing input gives 0.
-        try { res = new Integer(strTrackNumber).intValue(); } catch (Throwable e) { /* */ }
+        try { res = Integer.parseInt(strTrackNumber); } catch (Throwable e) { /* */ }
         return res;
     }
     

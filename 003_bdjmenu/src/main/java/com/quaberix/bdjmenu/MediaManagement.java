@@ -509,9 +509,9 @@ public class MediaManagement
       } catch (Throwable e) {}
    }
 
-   public void allowSaveState(boolean Afoo)
+   public void allowSaveState(boolean bAllow)
    {
-      FAllowSaveState = Afoo;
+      FAllowSaveState = bAllow;
    }
 
    /**
@@ -817,20 +817,20 @@ public class MediaManagement
       activateButtonEx(strhandlerName, strButtonState, false);
    }
 
-   public void activateButtonEx(String strhandlerName, String strButtonState, boolean game)
+   public void activateButtonEx(String strhandlerName, String strButtonState, boolean bForce)
    {
       try
       {
          VisualRCHandler selButton = (VisualRCHandler)show.getRCHandler(strhandlerName);
-         // With game set, menuCalled is raised even if the handler does not exist.
-         if (game)
+         // With bForce set, menuCalled is raised even if the handler does not exist.
+         if (bForce)
             menuCalled = true;
          if (selButton != null)
          {
             int s = selButton.lookupState(strButtonState);
             // An unknown state name returns -1 and leaves the handler unchanged.
             if (s > -1)
-               selButton.setState(s, game, game);
+               selButton.setState(s, bForce, bForce);
          }
       } catch (Throwable e) {}
    }

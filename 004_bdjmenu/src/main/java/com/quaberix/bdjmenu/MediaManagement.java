@@ -582,9 +582,9 @@ public class MediaManagement
         {}
     }
 
-    public void allowSaveState(boolean Afoo)
+    public void allowSaveState(boolean bAllow)
     {
-        FAllowSaveState = Afoo;
+        FAllowSaveState = bAllow;
     }
 
     /**
@@ -827,7 +827,7 @@ public class MediaManagement
         activateButtonEx(strhandlerName, strButtonState, false);
     }
 
-    public void activateButtonEx(String strhandlerName, String strButtonState, boolean game)
+    public void activateButtonEx(String strhandlerName, String strButtonState, boolean bForce)
     {
         try
         {
@@ -838,7 +838,7 @@ public class MediaManagement
                 // An unknown state name returns -1 and leaves the handler unchanged.
                 if (s > -1)
                 {
-                    selButton.setState(s, game, game);
+                    selButton.setState(s, bForce, bForce);
                 }
             }
         }

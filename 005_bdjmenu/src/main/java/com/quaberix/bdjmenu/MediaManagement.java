@@ -3117,7 +3117,7 @@ public class MediaManagement
 		int iRet = 0;
 		try
 		{
-                	iRet = new Integer(strTrackNumber).intValue();
+                	iRet = Integer.parseInt(strTrackNumber);
                 }
                 catch(Throwable eee)
                 { }

@@ -1240,8 +1240,8 @@ public class MediaManagement {
     }
 
 
-    public void allowSaveState(boolean Afoo) { 
-            FAllowSaveState = Afoo; 
+    public void allowSaveState(boolean bAllow) { 
+            FAllowSaveState = bAllow; 
 }
 
 
@@ -2362,17 +2362,17 @@ public int getChapterNumberByTime(int idx,long time)
         }
 
 
-        public void activateButtonEx(String strhandlerName,String strButtonState, boolean game) {
+        public void activateButtonEx(String strhandlerName,String strButtonState, boolean bForce) {
          try {
                VisualRCHandler selButton = (VisualRCHandler)show.getRCHandler(strhandlerName);
-	       // With game set, menuCalled is raised even if the handler does not exist.
-	       if (game)
+	       // With bForce set, menuCalled is raised even if the handler does not exist.
+	       if (bForce)
 		   menuCalled=true;
                if (selButton != null) {
                   int s=selButton.lookupState(strButtonState);
                   // An unknown state name returns -1 and leaves the handler unchanged.
                   if (s>-1) {
-                     selButton.setState(s,game,game);
+                     selButton.setState(s,bForce,bForce);
                   }
                }
             } catch (Throwable e) { /* */ }
@@ -2476,7 +2476,7 @@ public int getChapterNumberByTime(int idx,long time)
         int res = 0;
         // Digits are concatenated, so "1" then "2" gives 12. Non-numeric or overflowing input
         // gives 0.
-        try { res = new Integer(strTrackNumber).intValue(); } catch (Throwable e) { /* */ }
+        try { res = Integer.parseInt(strTrackNumber); } catch (Throwable e) { /* */ }
         return res;
     }
 

@@ -506,8 +506,8 @@ public class MediaManagement {
         } catch (Throwable e) { /* */ }
     }
 
-    public void allowSaveState(boolean Afoo) {
-        FAllowSaveState = Afoo;
+    public void allowSaveState(boolean bAllow) {
+        FAllowSaveState = bAllow;
     }
 
     /**
@@ -764,14 +764,14 @@ public class MediaManagement {
         return res;
     }
 
-    public void activateButtonEx(String strhandlerName, String strButtonState, boolean game) {
+    public void activateButtonEx(String strhandlerName, String strButtonState, boolean bForce) {
         try {
             VisualRCHandler selButton = (VisualRCHandler) show.getRCHandler(strhandlerName);
             if (selButton != null) {
                 int s = selButton.lookupState(strButtonState);
                 // An unknown state name returns -1 and leaves the handler unchanged.
                 if (s > -1) {
-                    selButton.setState(s, game, game);
+                    selButton.setState(s, bForce, bForce);
                 }
             }
         } catch (Throwable e) { /* */ }

@@ -1635,8 +1635,6 @@ public class XletShowCommands extends GrinXHelper {
 	 */
 	private void grinCommand6(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
-		int currentPlaylist=manager.getPlaylistID();
 		int currentComm=manager.getAudioID(3, true);
 	
 		if ((notHandled != 0) && (currentComm == 3) ) { notHandled--;
@@ -1683,8 +1681,6 @@ public class XletShowCommands extends GrinXHelper {
 	 */
 	private void grinCommand11(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
-		int currentPlaylist=manager.getPlaylistID();
 		int currentComm=manager.getAudioID(3, true);
 	
 		if ((notHandled != 0) && (currentComm == 3) ) { notHandled--;
@@ -2163,7 +2159,6 @@ public class XletShowCommands extends GrinXHelper {
 	 */
 	private void grinCommand100(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
 		int currentPlaylist=manager.getPlaylistID();
 	
 		if ((notHandled != 0) && (manager.getGPR(1) == 2) ) {notHandled--;
@@ -2271,8 +2266,6 @@ public class XletShowCommands extends GrinXHelper {
 	 */
 	private void grinCommand115(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
-		int currentPlaylist=manager.getPlaylistID();
 		int currentAudio=manager.getAudioID(3, true);
 	
 		if ((notHandled != 0) && (currentAudio == 3) ) {notHandled--;
@@ -2301,8 +2294,6 @@ public class XletShowCommands extends GrinXHelper {
 	 */
 	private void grinCommand117(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
-		int currentPlaylist=manager.getPlaylistID();
 		int currentSub=manager.getSubID(3, true);
 	
 		if ((notHandled != 0) && (currentSub == 1) ) {notHandled--;
@@ -2318,8 +2309,6 @@ public class XletShowCommands extends GrinXHelper {
 	
 	private void grinCommand118(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
-		int currentPlaylist=manager.getPlaylistID();
 		int currentAudio=manager.getAudioID(3, true);
 	
 		if ((notHandled != 0) && (currentAudio == 3) ) {notHandled--;
@@ -2340,8 +2329,6 @@ public class XletShowCommands extends GrinXHelper {
 	
 	private void grinCommand119(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
-		int currentPlaylist=manager.getPlaylistID();
 		int currentSub=manager.getSubID(3, true);
 	
 		if ((notHandled != 0) && (currentSub == 1) ) {notHandled--;
@@ -2460,7 +2447,6 @@ public class XletShowCommands extends GrinXHelper {
 	 */
 	private void grinCommand136(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
 		int currentPlaylist=manager.getPlaylistID();
 		int currentAudio;
 	
@@ -2489,7 +2475,6 @@ public class XletShowCommands extends GrinXHelper {
 	
 	private void grinCommand137(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
 		int currentPlaylist=manager.getPlaylistID();
 		int currentAudio;
 	
@@ -2522,7 +2507,6 @@ public class XletShowCommands extends GrinXHelper {
 	
 	private void grinCommand139(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
 		int currentPlaylist=manager.getPlaylistID();
 		int currentAudio;
 	
@@ -2551,7 +2535,6 @@ public class XletShowCommands extends GrinXHelper {
 	
 	private void grinCommand140(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
 		int currentPlaylist=manager.getPlaylistID();
 		// Same live-or-stored audio read as command 136. Audio 3 opens the popup commentary
 		// handler on "off", anything else on "on".
@@ -2577,7 +2560,6 @@ public class XletShowCommands extends GrinXHelper {
 	
 	private void grinCommand141(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
 		int currentPlaylist=manager.getPlaylistID();
 		int currentAudio;
 	
@@ -2611,7 +2593,6 @@ public class XletShowCommands extends GrinXHelper {
 	
 	private void grinCommand143(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
 		int currentPlaylist=manager.getPlaylistID();
 		int currentAudio;
 	
@@ -2645,7 +2626,6 @@ public class XletShowCommands extends GrinXHelper {
 	
 	private void grinCommand145(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
 		int currentPlaylist=manager.getPlaylistID();
 		int currentAudio;
 	
@@ -2679,8 +2659,6 @@ public class XletShowCommands extends GrinXHelper {
 	private void grinCommand146(Show show) {  
 		manager.Store_Streams();
 		manager.saveMediaState();
-		int currentScene=manager.getCurrentChapter();
-		int currentPlaylist=manager.getPlaylistID();
 		manager.setGPR(10,0);
 		manager.setGPR(4,0);
 		manager.Close_Popup();
@@ -2698,7 +2676,6 @@ public class XletShowCommands extends GrinXHelper {
 	
 	private void grinCommand148(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
 		int currentPlaylist=manager.getPlaylistID();
 		int currentComm;
 	
@@ -2739,8 +2716,6 @@ public class XletShowCommands extends GrinXHelper {
 	private void grinCommand151(Show show) {  
 		manager.Store_Streams();
 		manager.saveMediaState();
-		int currentScene=manager.getCurrentChapter();
-		int currentPlaylist=manager.getPlaylistID();
 		int notHandled=1;
 		// The scene list start is clamped to 1..UDV_itemsCount. For example, chapter 0 becomes 1,
 		// and with 21 items a chapter of 25 becomes 21. The upper clamp runs last, so if
@@ -2791,128 +2766,128 @@ public class XletShowCommands extends GrinXHelper {
 			manager.activateSegment("S:MM_Main.show_menu.first_run");
 }
 
-		int currentScene2=manager.getChapter(3);
+		int movieChapter=manager.getChapter(3);
 	
-		if ((notHandled != 0) && (currentScene2 == 2) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 2) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "2", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 3) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 3) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "3", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 4) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 4) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "4", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 5) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 5) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "5", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 6) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 6) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "6", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 7) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 7) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "7", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 8) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 8) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "8", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 9) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 9) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "9", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 10) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 10) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "10", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 11) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 11) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "11", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 12) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 12) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "12", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 13) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 13) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "13", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 14) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 14) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "14", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 15) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 15) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "15", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 16) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 16) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "16", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 17) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 17) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "17", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 18) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 18) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "18", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 19) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 19) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "19", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
@@ -2921,7 +2896,7 @@ public class XletShowCommands extends GrinXHelper {
 
 		// Chapters 20 and 21 both focus button "20". Any chapter outside 2 to 21, including 0 and
 		// 1, falls to button "1" below.
-		if ((notHandled != 0) && ((currentScene2 == 20)|| (currentScene2 == 21))) {notHandled--;
+		if ((notHandled != 0) && ((movieChapter == 20)|| (movieChapter == 21))) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "20", false);
 			if (manager.scaleON){manager.scaleBack();}
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
@@ -3428,7 +3403,6 @@ public class XletShowCommands extends GrinXHelper {
 	 */
 	private void grinCommand238(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
 		int currentPlaylist=manager.getPlaylistID();
 	
 		if ((notHandled != 0) && (manager.getGPR(1) == 2) ) {notHandled--;
@@ -3533,7 +3507,6 @@ public class XletShowCommands extends GrinXHelper {
 	 */
 	private void grinCommand253(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
 		int currentPlaylist=manager.getPlaylistID();
 		int currentAudio;
 	
@@ -3570,7 +3543,6 @@ public class XletShowCommands extends GrinXHelper {
 	 */
 	private void grinCommand255(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
 		int currentPlaylist=manager.getPlaylistID();
 		int currentSub;
 	
@@ -3594,7 +3566,6 @@ public class XletShowCommands extends GrinXHelper {
 	
 	private void grinCommand256(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
 		int currentPlaylist=manager.getPlaylistID();
 		int currentAudio;
 	
@@ -3623,7 +3594,6 @@ public class XletShowCommands extends GrinXHelper {
 	
 	private void grinCommand257(Show show) {  
 		int notHandled=1;
-		int currentScene=manager.getCurrentChapter();
 		int currentPlaylist=manager.getPlaylistID();
 		int currentSub;
 	
@@ -3836,7 +3806,6 @@ public class XletShowCommands extends GrinXHelper {
 	private void grinCommand293(Show show) {  
 		manager.Store_Streams();
 		manager.saveMediaState();
-		int currentScene=manager.getCurrentChapter();
 		int notHandled=1;
 		int currentPlaylist=manager.getPlaylistID();
 		manager.resetTicks();
@@ -3983,7 +3952,6 @@ public class XletShowCommands extends GrinXHelper {
 	 * case. On playlist 7 it only resets ticks.
 	 */
 	private void grinCommand304(Show show) {  
-		int currentScene=manager.getCurrentChapter();
 		int notHandled=1;
 		int currentPlaylist=manager.getPlaylistID();
 		manager.resetTicks();
@@ -4108,7 +4076,6 @@ public class XletShowCommands extends GrinXHelper {
 	 * playlist 3 is playing; on any other playlist button "1" is used.
 	 */
 	private void grinCommand310(Show show) { 
-		int currentScene=manager.getCurrentChapter();
 		int currentPlaylist=manager.getPlaylistID();
 		int notHandled=1;
 		manager.menuCalled = false;
@@ -4117,101 +4084,101 @@ public class XletShowCommands extends GrinXHelper {
 		if (manager.UDV_firstItem > manager.UDV_itemsCount) manager.UDV_firstItem = manager.UDV_itemsCount;
 		manager.UDF_UpdateScenesList("PM_Chapters");
 	
-		int currentScene2=manager.getChapter(3);
+		int movieChapter=manager.getChapter(3);
 	
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 2) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 2) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "2", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 3) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 3) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "3", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 4) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 4) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "4", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 5) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 5) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "5", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 6) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 6) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "6", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 7) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 7) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "7", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 8) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 8) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "8", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 9) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 9) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "9", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 10) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 10) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "10", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 11) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 11) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "11", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 12) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 12) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "12", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 13) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 13) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "13", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 14) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 14) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "14", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 15) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 15) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "15", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 16) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 16) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "16", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 17) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 17) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "17", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 18) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 18) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "18", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && (currentScene2 == 19) ) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && (movieChapter == 19) ) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "19", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
 
 		// Chapters 20 and 21 share button "20". Every other case, including any playlist but 3,
 		// falls through to button "1".
-		if ((notHandled != 0) && (currentPlaylist == 3 ) && ((currentScene2 == 20)|| (currentScene2 == 21))) {notHandled--;
+		if ((notHandled != 0) && (currentPlaylist == 3 ) && ((movieChapter == 20)|| (movieChapter == 21))) {notHandled--;
 			manager.activateButtonEx("H:PM_Chapters.Handler", "20", false);
 			manager.activateSegment("S:PM_Chapters.animate1");
 }
@@ -4562,117 +4529,117 @@ public class XletShowCommands extends GrinXHelper {
 			manager.activateSegment("S:MM_Main.show_menu.first_run");
 }
 
-		int currentScene2=manager.getChapter(3);
+		int movieChapter=manager.getChapter(3);
 	
-		if ((notHandled != 0) && (currentScene2 == 2) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 2) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "2", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 3) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 3) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "3", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 4) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 4) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "4", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 5) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 5) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "5", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 6) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 6) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "6", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 7) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 7) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "7", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 8) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 8) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "8", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 9) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 9) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "9", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 10) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 10) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "10", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 11) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 11) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "11", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 12) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 12) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "12", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 13) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 13) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "13", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 14) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 14) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "14", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 15) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 15) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "15", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 16) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 16) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "16", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 17) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 17) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "17", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 18) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 18) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "18", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 19) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 19) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "19", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && ((currentScene2 == 20)|| (currentScene2 == 21))) {notHandled--;
+		if ((notHandled != 0) && ((movieChapter == 20)|| (movieChapter == 21))) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "20", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
@@ -4741,117 +4708,117 @@ public class XletShowCommands extends GrinXHelper {
 			manager.activateSegment("S:MM_Main.show_menu.first_run");
 }
 
-		int currentScene2=manager.getChapter(3);
+		int movieChapter=manager.getChapter(3);
 	
-		if ((notHandled != 0) && (currentScene2 == 2) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 2) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "2", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 3) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 3) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "3", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 4) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 4) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "4", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 5) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 5) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "5", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 6) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 6) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "6", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 7) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 7) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "7", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 8) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 8) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "8", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 9) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 9) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "9", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 10) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 10) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "10", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 11) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 11) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "11", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 12) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 12) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "12", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 13) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 13) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "13", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 14) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 14) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "14", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 15) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 15) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "15", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 16) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 16) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "16", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 17) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 17) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "17", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 18) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 18) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "18", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && (currentScene2 == 19) ) {notHandled--;
+		if ((notHandled != 0) && (movieChapter == 19) ) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "19", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");
 }
 
-		if ((notHandled != 0) && ((currentScene2 == 20)|| (currentScene2 == 21))) {notHandled--;
+		if ((notHandled != 0) && ((movieChapter == 20)|| (movieChapter == 21))) {notHandled--;
 			manager.activateButtonEx("H:MM_Chapters.Handler", "20", false);
 			manager.setStartSegment("S:MM_Chapters.show_menu", 2);
 			manager.activateSegment("S:MM_Chapters.show_menu.first_run");

@@ -324,8 +324,8 @@ public class MediaManagement {
         saveAudio(playList, audio);
     }
     
-    public void selectSubtitleStream(int playList, int subNo, boolean OnOff) {
-        selectSubtitleStream(playList, subNo, subNo > 0, OnOff);
+    public void selectSubtitleStream(int playList, int subNo, boolean imm) {
+        selectSubtitleStream(playList, subNo, subNo > 0, imm);
     }
     
     public void selectSubtitleStream(int playList, int subNo, boolean subsOn, boolean imm) {

@@ -119,12 +119,12 @@ public class MenuMediaListener implements MediaListener {
      * A notification that a mark has been reached on
      * the media segment.
      */
-    public void onMarkReached( int markTime) {
+    public void onMarkReached( int markID) {
         if ( manager.isXletDestroying() ) { return; }
-        // The mark time is reported together with the playlist that is current when the mark
+        // The mark is reported together with the playlist that is current when the mark
         // arrives.
         int playlistId = manager.getPlaylistID();
-        manager.call_onMarkReached(playlistId, markTime);
+        manager.call_onMarkReached(playlistId, markID);
     }
     
 }

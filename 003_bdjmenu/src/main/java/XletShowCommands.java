@@ -435,8 +435,6 @@ private void grinCommand101(Show show) {
 	manager.restoreStreams();
 }
 private void grinCommand102(Show show) {
-	int playlistID = 0;
-	int audioChapter = 0;
 	
 		manager.activateButtonEx("H:MM_anwahlmenue.Handler", "Play", false);
 		manager.setStartSegment("S:MM_anwahlmenue.show_menu");
@@ -444,8 +442,6 @@ private void grinCommand102(Show show) {
 		
 }
 private void grinCommand103(Show show) {
-	int playlistID = 0;
-	int audioChapter = 0;
 	
 	// With the top menu pressed, this goes straight to the main menu with the Play button
 	// selected. Otherwise save state is allowed and playback starts from mark 0 of the logo

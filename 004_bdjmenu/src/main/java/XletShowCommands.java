@@ -349,11 +349,11 @@ public class XletShowCommands extends GrinXHelper
     /**
      * Only id 21 can be instantiated; any other id throws IllegalArgumentException.
      */
-    public Node getInstanceOf(Show show, int grinCommand)
+    public Node getInstanceOf(Show show, int id)
     {
         Node node;
 
-        switch (grinCommand)
+        switch (id)
         {
         case 21:
             node = new XletShowCommands(show);
@@ -361,7 +361,7 @@ public class XletShowCommands extends GrinXHelper
 
         default:
             throw new IllegalArgumentException(
-                "Error instantiating extension, id=" + grinCommand);
+                "Error instantiating extension, id=" + id);
         }
         return node;
     }

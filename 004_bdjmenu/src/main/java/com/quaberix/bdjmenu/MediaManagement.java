@@ -332,9 +332,9 @@ public class MediaManagement
         {}
     }
 
-    public void selectAudioSubtitleStream(int playList, int audio, int subNo, boolean OnOff)
+    public void selectAudioSubtitleStream(int playList, int audio, int subNo, boolean imm)
     {
-        selectAudioSubtitleStream(playList, audio, subNo, subNo > 0, OnOff);
+        selectAudioSubtitleStream(playList, audio, subNo, subNo > 0, imm);
     }
 
     /**

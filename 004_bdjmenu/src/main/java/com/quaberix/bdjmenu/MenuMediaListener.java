@@ -47,9 +47,9 @@ public class MenuMediaListener implements MediaListener
         {}
 
         manager.setLastPlayList(playlistId);
-        long chapter = manager.getMediaTime();
+        long mediaTime = manager.getMediaTime();
         long timecode = manager.getMediaTimeFromPSR();
-        manager.setInTime(chapter, timecode);
+        manager.setInTime(mediaTime, timecode);
 
         if (manager.needStartSegment())
         {
@@ -81,9 +81,9 @@ public class MenuMediaListener implements MediaListener
         manager.selectSubtitle(subID);
         // The in-time is read again so that the stored value reflects the position after any
         // resume and stream change.
-        chapter = manager.getMediaTime();
+        mediaTime = manager.getMediaTime();
         timecode = manager.getMediaTimeFromPSR();
-        manager.setInTime(chapter, timecode);
+        manager.setInTime(mediaTime, timecode);
     }
 
     public void onMediaEnd(int playlistId)
@@ -99,10 +99,7 @@ public class MenuMediaListener implements MediaListener
 
         int audioID = manager.getCurrentAudioID();
         int subID = manager.getCurrentSubID();
-        int chapter = 0;
-        int title = manager.getPlaylistID();
         manager.getCurrentChapter();
-        int _n = 1;
         // The current audio and subtitle choices are passed on for playlists 2 and 3 before the
         // end is handled.
         switch (playlistId)
@@ -134,11 +131,6 @@ public class MenuMediaListener implements MediaListener
     public void onMarkReached(int markId)
     {
         manager.saveCurrentChapter();
-        int audioID = manager.getCurrentAudioID();
-        int subID = manager.getCurrentSubID();
-        int chapter = 0;
-        int title = manager.getPlaylistID();
         manager.getCurrentChapter();
-        int _n = 1;
     }
 }

@@ -229,8 +229,6 @@ public class XletShowCommands extends GrinXHelper {
     }
     private void grinCommand4(Show show) {
 
-        @SuppressWarnings("unused")
-        int chapterButton = 0;
         manager.getCurrentChapter();
         manager.getPlaylistID();
         boolean check=true;
@@ -265,8 +263,6 @@ public class XletShowCommands extends GrinXHelper {
 
     private void grinCommand6(Show show) { // a1
 
-        @SuppressWarnings("unused")
-        int chapterButton = 0;
         manager.getCurrentChapter();
         int currentPlaylist = manager.getPlaylistID();
         boolean first_settings = true;
@@ -298,8 +294,6 @@ public class XletShowCommands extends GrinXHelper {
 
     private void grinCommand7(Show show) {  //a2
 
-        @SuppressWarnings("unused")
-        int chapterButton = 0;
         manager.getCurrentChapter();
         int currentPlaylist = manager.getPlaylistID();
         boolean first_settings = true;
@@ -325,8 +319,6 @@ public class XletShowCommands extends GrinXHelper {
     private void grinCommand8(Show show) {  // a3
 
 
-        @SuppressWarnings("unused")
-        int chapterButton = 0;
         manager.getCurrentChapter();
         int currentPlaylist = manager.getPlaylistID();
         boolean check = true;
@@ -397,8 +389,6 @@ public class XletShowCommands extends GrinXHelper {
     // PM Menu
     private void grinCommand14(Show show) {
 
-        @SuppressWarnings({"unused" })
-        int chapterButton = 0;
         manager.getCurrentChapter();
         int currentPlaylist=manager.getPlaylistID();
         boolean check=true;
@@ -440,8 +430,6 @@ public class XletShowCommands extends GrinXHelper {
 
     private void grinCommand16(Show show) { // PM a1
 
-        @SuppressWarnings({"unused" })
-        int chapterButton = 0;
         manager.getCurrentChapter();
         int currentPlaylist = manager.getPlaylistID();
         boolean first_settings = true;
@@ -471,8 +459,6 @@ public class XletShowCommands extends GrinXHelper {
 
     private void grinCommand17(Show show) { // PM a2
 
-        @SuppressWarnings({"unused" })
-        int chapterButton = 0;
         manager.getCurrentChapter();
         int currentPlaylist=manager.getPlaylistID();
         boolean first_settings=true;
@@ -499,8 +485,6 @@ public class XletShowCommands extends GrinXHelper {
     }
 
     private void grinCommand18(Show show) { // PM a3
-        @SuppressWarnings({"unused" })
-        int chapterButton = 0;
         manager.getCurrentChapter();
         int currentPlaylist = manager.getPlaylistID();
         boolean first_settings = true;

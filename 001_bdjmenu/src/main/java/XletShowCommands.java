@@ -513,164 +513,158 @@ public class XletShowCommands extends GrinXHelper {
 
 	/**
 	 * Highlights the button for playlist 6's chapter in the MM_Chapters menu and starts its
-	 * animation. chapter is a one-shot flag: the first matching branch clears it, so exactly one
+	 * animation. pending is a one-shot flag: the first matching branch clears it, so exactly one
 	 * button is activated. For chapterID 7 the button is "ss07". A chapterID of 1, or any value
 	 * outside 2 to 29, falls through to "ss01".
 	 */
 	private void grinCommand3(Show show) {
-		int chapter;
-		boolean cmdPlaylist;
-		int cmdChapter;
-		int getLastChapterID;
+		int pending;
     //chapters button graph
-    getLastChapterID = 0;
-    cmdChapter = manager.getCurrentChapter();
-    cmdPlaylist = (manager.getPlaylistID() == 6);
-    chapter = 1;
+    pending = 1;
     // Read once so every comparison below sees the same value.
     int chapterID = manager.getChapter(6);
-    if (chapter == 1 && (chapterID == 2 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 2 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss02",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 3 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 3 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss03",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 4 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 4 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss04",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 5 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 5 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss05",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 6 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 6 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss06",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 7 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 7 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss07",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 8 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 8 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss08",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 9 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 9 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss09",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 10 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 10 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss10",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 11 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 11 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss11",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 12 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 12 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss12",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 13 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 13 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss13",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 14 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 14 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss14",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 15 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 15 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss15",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 16 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 16 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss16",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 17 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 17 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss17",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 18 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 18 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss18",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 19 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 19 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss19",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 20 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 20 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss20",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 21 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 21 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss21",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 22 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 22 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss22",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 23 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 23 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss23",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 24 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 24 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss24",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 25 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 25 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss25",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 26 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 26 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss26",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 27 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 27 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss27",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 28 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 28 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss28",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
-    if (chapter == 1 && (chapterID == 29 ) ) {
-      chapter = 0;
+    if (pending == 1 && (chapterID == 29 ) ) {
+      pending = 0;
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss29",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
     // Reached only when no branch from 2 to 29 matched.
-    if (chapter == 1) {
+    if (pending == 1) {
 			manager.activateButtonEx("H:MM_Chapters.Handler","ss01",false);
 			manager.activateSegment("S:MM_Chapters.animate1");
     }
@@ -682,22 +676,16 @@ public class XletShowCommands extends GrinXHelper {
 	 * after the button is set and before the animation starts.
 	 */
 	private void grinCommand4(Show show) {
-		int chapter;
-		boolean cmdPlaylist;
-		int cmdChapter;
-		int getLastChapterID;
+		int pending;
         //audio button graph
-        getLastChapterID = 0;
-        cmdChapter = manager.getCurrentChapter();
-        cmdPlaylist = (manager.getPlaylistID() == 6);
-        chapter = 1;
-        if (chapter == 1 && ( manager.getAudioID(6, true) == 1 ) ) {
-          chapter = 0;
+        pending = 1;
+        if (pending == 1 && ( manager.getAudioID(6, true) == 1 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Settings.Handler","audio01",false);
     		manager.UpdateCurrent_MM_Settings();
     		manager.activateSegment("S:MM_Settings.animate1");
         }
-        if (chapter == 1) {
+        if (pending == 1) {
     		manager.activateButtonEx("H:MM_Settings.Handler","audio02",false);
     		manager.UpdateCurrent_MM_Settings();
     		manager.activateSegment("S:MM_Settings.animate1");
@@ -709,159 +697,153 @@ public class XletShowCommands extends GrinXHelper {
 	 * chapter range changes, keep the two in step.
 	 */
 	private void grinCommand5(Show show) {
-		int chapter;
-		boolean cmdPlaylist;
-		int cmdChapter;
-		int getLastChapterID;
+		int pending;
 		
         //returning button graph
-        getLastChapterID = 0;
-        cmdChapter = manager.getCurrentChapter();
-        cmdPlaylist = (manager.getPlaylistID() == 6);
-        chapter = 1;
+        pending = 1;
         // A single read, as in command 3.
         int chapterID = manager.getChapter(6);
-        if (chapter == 1 && (chapterID == 2 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 2 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss02",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 3 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 3 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss03",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 4 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 4 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss04",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 5 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 5 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss05",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 6 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 6 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss06",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 7 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 7 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss07",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 8 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 8 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss08",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 9 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 9 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss09",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 10 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 10 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss10",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 11 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 11 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss11",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 12 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 12 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss12",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 13 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 13 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss13",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 14 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 14 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss14",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 15 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 15 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss15",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 16 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 16 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss16",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 17 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 17 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss17",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 18 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 18 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss18",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 19 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 19 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss19",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 20 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 20 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss20",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 21 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 21 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss21",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 22 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 22 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss22",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 23 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 23 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss23",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 24 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 24 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss24",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 25 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 25 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss25",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 26 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 26 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss26",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 27 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 27 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss27",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 28 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 28 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss28",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 29 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 29 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss29",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
-        if (chapter == 1) {
+        if (pending == 1) {
     		manager.activateButtonEx("H:MM_Chapters.Handler","ss01",false);
     		manager.activateSegment("S:MM_Chapters.animate1");
         }
@@ -871,22 +853,16 @@ public class XletShowCommands extends GrinXHelper {
 	 * Same rule as command 4, used when returning to the settings menu.
 	 */
 	private void grinCommand6(Show show) {
-		int chapter;
-		boolean cmdPlaylist;
-		int cmdChapter;
-		int getLastChapterID;
+		int pending;
         //returning audio graph
-        getLastChapterID = 0;
-        cmdChapter = manager.getCurrentChapter();
-        cmdPlaylist = (manager.getPlaylistID() == 6);
-        chapter = 1;
-        if (chapter == 1 && ( manager.getAudioID(6, true) == 1 ) ) {
-          chapter = 0;
+        pending = 1;
+        if (pending == 1 && ( manager.getAudioID(6, true) == 1 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:MM_Settings.Handler","audio01",false);
     		manager.UpdateCurrent_MM_Settings();
     		manager.activateSegment("S:MM_Settings.animate1");
         }
-        if (chapter == 1) {
+        if (pending == 1) {
     		manager.activateButtonEx("H:MM_Settings.Handler","audio02",false);
     		manager.UpdateCurrent_MM_Settings();
     		manager.activateSegment("S:MM_Settings.animate1");
@@ -962,159 +938,153 @@ public class XletShowCommands extends GrinXHelper {
 	 * handler and segment, with "ss01" as the fallback.
 	 */
 	private void grinCommand14(Show show) {
-		int chapter;
-		boolean cmdPlaylist;
-		int cmdChapter;
-		int getLastChapterID;
+		int pending;
 		
         //chapters button graph
-        getLastChapterID = 0;
-        cmdChapter = manager.getCurrentChapter();
-        cmdPlaylist = (manager.getPlaylistID() == 6);
-        chapter = 1;
+        pending = 1;
         // A single read, so only one branch can match.
         int chapterID = manager.getChapter(6);
-        if (chapter == 1 && (chapterID == 2 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 2 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss02",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 3 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 3 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss03",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 4 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 4 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss04",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 5 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 5 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss05",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 6 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 6 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss06",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 7 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 7 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss07",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 8 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 8 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss08",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 9 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 9 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss09",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 10 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 10 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss10",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 11 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 11 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss11",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 12 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 12 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss12",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 13 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 13 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss13",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 14 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 14 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss14",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 15 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 15 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss15",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 16 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 16 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss16",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 17 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 17 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss17",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 18 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 18 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss18",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 19 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 19 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss19",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 20 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 20 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss20",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 21 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 21 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss21",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 22 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 22 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss22",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 23 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 23 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss23",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 24 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 24 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss24",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 25 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 25 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss25",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 26 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 26 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss26",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 27 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 27 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss27",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 28 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 28 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss28",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 29 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 29 ) ) {
+          pending = 0;
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss29",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1) {
+        if (pending == 1) {
 			manager.activateButtonEx("H:PM_Chapters.Handler","ss01",false);
 			manager.activateSegment("S:PM_Chapters.animate1");
         }
@@ -1127,22 +1097,18 @@ public class XletShowCommands extends GrinXHelper {
 	 * "audio01"; anything else selects "audio02".
 	 */
 	private void grinCommand15(Show show) {
-		int chapter;
+		int pending;
 		boolean cmdPlaylist;
-		int cmdChapter;
-		int getLastChapterID;
         //audio button graph
-        getLastChapterID = 0;
-        cmdChapter = manager.getCurrentChapter();
         cmdPlaylist = (manager.getPlaylistID() == 6);
-        chapter = 1;
-        if (chapter == 1 && ( (cmdPlaylist ? manager.getCurrentAudioID() : manager.getAudioID(6, true)) == 1 ) ) {
-          chapter = 0;
+        pending = 1;
+        if (pending == 1 && ( (cmdPlaylist ? manager.getCurrentAudioID() : manager.getAudioID(6, true)) == 1 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Settings.Handler","audio01",false);
     		manager.UpdateCurrent_PM_Settings();
     		manager.activateSegment("S:PM_Settings.animate1");
         }
-        if (chapter == 1) {
+        if (pending == 1) {
     		manager.activateButtonEx("H:PM_Settings.Handler","audio02",false);
     		manager.UpdateCurrent_PM_Settings();
     		manager.activateSegment("S:PM_Settings.animate1");
@@ -1153,158 +1119,152 @@ public class XletShowCommands extends GrinXHelper {
 	 * Same as command 14, used when returning to the popup chapters menu.
 	 */
 	private void grinCommand16(Show show) {
-		int chapter;
-		boolean cmdPlaylist;
-		int cmdChapter;
-		int getLastChapterID;
+		int pending;
         //returning button graph
-        getLastChapterID = 0;
-        cmdChapter = manager.getCurrentChapter();
-        cmdPlaylist = (manager.getPlaylistID() == 6);
-        chapter = 1;
+        pending = 1;
         // A single read, as in command 14.
         int chapterID = manager.getChapter(6);
-        if (chapter == 1 && (chapterID == 2 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 2 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss02",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 3 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 3 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss03",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 4 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 4 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss04",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 5 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 5 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss05",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 6 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 6 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss06",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 7 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 7 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss07",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 8 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 8 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss08",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 9 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 9 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss09",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 10 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 10 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss10",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 11 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 11 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss11",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 12 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 12 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss12",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 13 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 13 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss13",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 14 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 14 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss14",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 15 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 15 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss15",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 16 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 16 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss16",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 17 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 17 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss17",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 18 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 18 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss18",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 19 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 19 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss19",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 20 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 20 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss20",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 21 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 21 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss21",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 22 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 22 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss22",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 23 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 23 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss23",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 24 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 24 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss24",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 25 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 25 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss25",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 26 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 26 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss26",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 27 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 27 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss27",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 28 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 28 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss28",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1 && (chapterID == 29 ) ) {
-          chapter = 0;
+        if (pending == 1 && (chapterID == 29 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss29",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
-        if (chapter == 1) {
+        if (pending == 1) {
     		manager.activateButtonEx("H:PM_Chapters.Handler","ss01",false);
     		manager.activateSegment("S:PM_Chapters.animate1");
         }
@@ -1315,22 +1275,18 @@ public class XletShowCommands extends GrinXHelper {
 	 * Same as command 15, used when returning to the popup settings.
 	 */
 	private void grinCommand17(Show show) {
-		int chapter;
+		int pending;
 		boolean cmdPlaylist;
-		int cmdChapter;
-		int getLastChapterID;
         //audio button graph
-        getLastChapterID = 0;
-        cmdChapter = manager.getCurrentChapter();
         cmdPlaylist = (manager.getPlaylistID() == 6);
-        chapter = 1;
-        if (chapter == 1 && ( (cmdPlaylist ? manager.getCurrentAudioID() : manager.getAudioID(6, true)) == 1 ) ) {
-          chapter = 0;
+        pending = 1;
+        if (pending == 1 && ( (cmdPlaylist ? manager.getCurrentAudioID() : manager.getAudioID(6, true)) == 1 ) ) {
+          pending = 0;
     		manager.activateButtonEx("H:PM_Settings.Handler","audio01",false);
     		manager.UpdateCurrent_PM_Settings();
     		manager.activateSegment("S:PM_Settings.animate1");
         }
-        if (chapter == 1) {
+        if (pending == 1) {
     		manager.activateButtonEx("H:PM_Settings.Handler","audio02",false);
     		manager.UpdateCurrent_PM_Settings();
     		manager.activateSegment("S:PM_Settings.animate1");
@@ -1479,12 +1435,10 @@ public class XletShowCommands extends GrinXHelper {
 	 * 36 is identical.
 	 */
 	private void grinCommand35(Show show) {
-		int getLastChapterID;
-		int cxcmdPlaylist1;
-        getLastChapterID = 0;
-        cxcmdPlaylist1 = manager.getPlaylistID();
+		int playList;
+        playList = manager.getPlaylistID();
 		manager.resetTicks();
-		switch(cxcmdPlaylist1) {
+		switch(playList) {
 		 case 6:
 			manager.activateButtonEx("H:PM_Menu.Handler","mainmenu",false);
 			manager.activateSegment("S:PM_Menu.animate1");
@@ -1495,12 +1449,10 @@ public class XletShowCommands extends GrinXHelper {
 	}
 
 	private void grinCommand36(Show show) {
-		int getLastChapterID;
-		int cxcmdPlaylist1;
-        getLastChapterID = 0;
-        cxcmdPlaylist1 = manager.getPlaylistID();
+		int playList;
+        playList = manager.getPlaylistID();
 		manager.resetTicks();
-		switch(cxcmdPlaylist1) {
+		switch(playList) {
 		 case 6:
 			manager.activateButtonEx("H:PM_Menu.Handler","mainmenu",false);
 			manager.activateSegment("S:PM_Menu.animate1");
@@ -1556,7 +1508,7 @@ public class XletShowCommands extends GrinXHelper {
 		manager.UDF_InitAudioSubLanguage();
 		manager.resetResumeTime(6);
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(0);;
+		manager.setStartPlayMark(0);
 		manager.activateSegment("S:MV_GKIDS.play_movie");
 		if(!manager.menuCalled){
 			manager.activateSegment("S:MM_resumeplayback.show_menu.main");
@@ -1580,24 +1532,18 @@ public class XletShowCommands extends GrinXHelper {
 	 * afterwards only if menuCalled stayed false.
 	 */
 	private void grinCommand44(Show show) {
-		int chapter;
-		boolean cmdPlaylist;
-		int cmdChapter;
-		int getLastChapterID;
-        getLastChapterID = 0;
-        cmdChapter = manager.getCurrentChapter();
-        cmdPlaylist = (manager.getPlaylistID() == 6);
-        chapter = 1;
+		int pending;
+        pending = 1;
         manager.menuCalled=false;
-        if (chapter == 1 && manager.canResume(6) ) {
-          chapter = 0;
+        if (pending == 1 && manager.canResume(6) ) {
+          pending = 0;
     		manager.allowSaveState(true);
     		manager.setStartPlayMarkResume();
     		manager.activateSegment("S:MV_Feature.play_movie");
         }
-        if (chapter == 1) {
+        if (pending == 1) {
     		manager.allowSaveState(true);
-    		manager.setStartPlayMark(0);;
+    		manager.setStartPlayMark(0);
     		manager.activateSegment("S:MV_MPA.play_movie");
         }
   	   	if(!manager.menuCalled){
@@ -1612,196 +1558,196 @@ public class XletShowCommands extends GrinXHelper {
 	 */
 	private void grinCommand45(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(28);;
+		manager.setStartPlayMark(28);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand46(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(27);;
+		manager.setStartPlayMark(27);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand47(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(26);;
+		manager.setStartPlayMark(26);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand48(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(25);;
+		manager.setStartPlayMark(25);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand49(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(24);;
+		manager.setStartPlayMark(24);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand50(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(23);;
+		manager.setStartPlayMark(23);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand51(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(22);;
+		manager.setStartPlayMark(22);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand52(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(21);;
+		manager.setStartPlayMark(21);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand53(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(20);;
+		manager.setStartPlayMark(20);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand54(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(19);;
+		manager.setStartPlayMark(19);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand55(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(18);;
+		manager.setStartPlayMark(18);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand56(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(17);;
+		manager.setStartPlayMark(17);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand57(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(16);;
+		manager.setStartPlayMark(16);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand58(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(15);;
+		manager.setStartPlayMark(15);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand59(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(14);;
+		manager.setStartPlayMark(14);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand60(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(13);;
+		manager.setStartPlayMark(13);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand61(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(12);;
+		manager.setStartPlayMark(12);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand62(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(11);;
+		manager.setStartPlayMark(11);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand63(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(10);;
+		manager.setStartPlayMark(10);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand64(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(9);;
+		manager.setStartPlayMark(9);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand65(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(8);;
+		manager.setStartPlayMark(8);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand66(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(7);;
+		manager.setStartPlayMark(7);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand67(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(6);;
+		manager.setStartPlayMark(6);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand68(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(5);;
+		manager.setStartPlayMark(5);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand69(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(4);;
+		manager.setStartPlayMark(4);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand70(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(3);;
+		manager.setStartPlayMark(3);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand71(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(2);;
+		manager.setStartPlayMark(2);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
 
 	private void grinCommand72(Show show) {
 		manager.allowSaveState(true);
-		manager.setStartPlayMark(1);;
+		manager.setStartPlayMark(1);
 		manager.activateSegment("S:MV_Feature.play_movie");
 
 	}
@@ -1812,24 +1758,18 @@ public class XletShowCommands extends GrinXHelper {
 	 * chapters menu is shown afterwards only if menuCalled stayed false.
 	 */
 	private void grinCommand73(Show show) {
-		int chapter;
-		boolean cmdPlaylist;
-		int cmdChapter;
-		int getLastChapterID;
-         getLastChapterID = 0;
-         cmdChapter = manager.getCurrentChapter();
-         cmdPlaylist = (manager.getPlaylistID() == 6);
-         chapter = 1;
+		int pending;
+         pending = 1;
     	 manager.menuCalled=false;
-         if (chapter == 1 && manager.canResume(6) ) {
-           chapter = 0;
+         if (pending == 1 && manager.canResume(6) ) {
+           pending = 0;
      		manager.allowSaveState(true);
-     		manager.setStartPlayMark(0);;
+     		manager.setStartPlayMark(0);
      		manager.activateSegment("S:MV_Feature.play_movie");
          }
-         if (chapter == 1) {
+         if (pending == 1) {
      		manager.allowSaveState(true);
-     		manager.setStartPlayMark(0);;
+     		manager.setStartPlayMark(0);
      		manager.activateSegment("S:MV_MPA.play_movie");
          }
    	   	if(!manager.menuCalled){
@@ -2426,9 +2366,6 @@ public class XletShowCommands extends GrinXHelper {
 	 * the start segment with argument 2.
 	 */
 	private void grinCommand130(Show show) {
-		int bgCmdA, cntr;
-        bgCmdA = 0;
-		cntr = 0;
 		manager.activateButtonEx("H:MM_Menu.Handler","play",false);
 		manager.setStartSegment("S:MM_Menu.animate1",2);
 		manager.activateSegment("S:MM_Menu.show_menu.first_run");
@@ -2439,15 +2376,12 @@ public class XletShowCommands extends GrinXHelper {
 	 * Entry point after initialization. From the top menu key, the main menu opens as in command
 	 * 130. Otherwise the audio and subtitle languages are initialized only when storage holds no
 	 * data. Then, if playlist 6 can resume, the resume prompt opens with "yes" highlighted; if
-	 * not, MV_GKIDS plays from mark 0. bgCmdA acts as a one-shot flag, so only one of the two
+	 * not, MV_GKIDS plays from mark 0. pending acts as a one-shot flag, so only one of the two
 	 * branches runs.
 	 */
 	private void grinCommand131(Show show) {
-		int bgCmdA, cntr;
-		int bgCmdB;
-        bgCmdA = 1;
-		cntr = 0;
-		bgCmdB = 0;
+		int pending;
+        pending = 1;
         if(manager.isTopMenuPressed()){
        	    manager.activateButtonEx("H:MM_Menu.Handler","play",false);
             manager.setStartSegment("S:MM_Menu.animate1",2);
@@ -2459,16 +2393,16 @@ public class XletShowCommands extends GrinXHelper {
        	    	manager.UDF_InitAudioSubLanguage();
        	    }
 
-       	    if (bgCmdA == 1 && manager.canResume(6) ) {
-       	      bgCmdA = 0;
+       	    if (pending == 1 && manager.canResume(6) ) {
+       	      pending = 0;
                manager.activateButtonEx("H:MM_resumeplayback.Handler","yes",false);
                manager.setStartSegment("S:MM_resumeplayback.animate1",1);
            	   manager.activateSegment("S:MM_resumeplayback.show_menu.first_run");
        	    }
-       	    if (bgCmdA == 1) {
-       	      bgCmdA = 0;
+       	    if (pending == 1) {
+       	      pending = 0;
       		  manager.allowSaveState(true);
-      		  manager.setStartPlayMark(0);;
+      		  manager.setStartPlayMark(0);
       		  manager.activateSegment("S:MV_GKIDS.play_movie");
        	    }
        	}

@@ -34,7 +34,6 @@ public class InactivityListener_CallBack implements InactivityListener {
 		boolean ticksMade = true;
 		
 		manager.incrementSecond();
-		int sec = manager.tickSeconds;
 
 		int playlistID = manager.getPlaylistID();
 		String segment = manager.getCurrentSegmentName();

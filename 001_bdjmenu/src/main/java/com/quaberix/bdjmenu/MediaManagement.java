@@ -725,12 +725,12 @@ public class MediaManagement
 	 * The path is relative to the persistent storage root (dvb.persistent.root); any failure
 	 * counts as "does not exist".
 	 */
-	public boolean fileExists(String resumeFile)
+	public boolean fileExists(String sFilePath)
 	{
 		boolean tmp_result = false;
 		try
 		{
-			tmp_result = new pttt(System.getProperty("dvb.persistent.root") + resumeFile).exists();
+			tmp_result = new pttt(System.getProperty("dvb.persistent.root") + sFilePath).exists();
 		} catch (Throwable e)
 		{ }
 		return tmp_result;

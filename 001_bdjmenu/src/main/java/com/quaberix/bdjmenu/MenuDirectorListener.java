@@ -67,9 +67,9 @@ public class MenuDirectorListener implements DirectorListener
 	}
 
 	/**
-	 * @param asrm The Assembly whose part is changing.
-	 * @param to The Feature that is next selected to become part of asrm.
-	 * @param from The feature that was previously part of asrm.
+	 * @param assembly The Assembly whose part is changing.
+	 * @param to The Feature that is next selected to become part of assembly.
+	 * @param from The feature that was previously part of assembly.
 	 * @param isForcedByLongTransition A flag indicating if we're doing
 	 *  a forced feature change.  When true, the feature change is
 	 *  the first part of a long (completely forced) transition, and we
@@ -79,7 +79,7 @@ public class MenuDirectorListener implements DirectorListener
      * @seealso DirectorListener
 	 */
     @Override
-	public void notifyAssemblyPartSelected(Assembly asrm, Feature to, Feature from, boolean isForcedByLongTransition) {
+	public void notifyAssemblyPartSelected(Assembly assembly, Feature to, Feature from, boolean isForcedByLongTransition) {
 		if (manager.isXletDestroying())
 			return;
 
@@ -87,8 +87,8 @@ public class MenuDirectorListener implements DirectorListener
 		{
 			// Assembly and feature names are stored independently, so a null one leaves its stored
 			// value untouched.
-			if (asrm != null) {
-	            manager.setLastAssembly(asrm.getName());
+			if (assembly != null) {
+	            manager.setLastAssembly(assembly.getName());
 			}
 			if (to != null) {
 	            manager.setLastFeature(to.getName());

@@ -55,15 +55,15 @@ public class MenuMediaListener implements MediaListener
 			return;
 		}
 		
-		int resumable = manager.getResumePlaylist();
+		int resumePlaylist = manager.getResumePlaylist();
 
-		if (resumable > -1)
+		if (resumePlaylist > -1)
 		{
 			// A pending resume is one-shot. It is cleared before the comparison, so starting
 			// playlist 6 while 5 is pending drops it without resuming.
 			manager.setResumePlaylist(-1);
 
-			if (resumable == playlistID)
+			if (resumePlaylist == playlistID)
 			{
 				manager.resumeMedia();
 			}

@@ -311,8 +311,6 @@ private void grinCommand9(Show show) {
 
 private void grinCommand10(Show show) {
 
-      int current=manager.getCurrentChapter();        //get currently played chapter  
-      int pid=manager.getPlaylistID();                //get currently played playlist
       boolean b=true;                                 //used to prevent double firing
       // b stays true until one branch fires. That makes the last block the fallback for any cp
       // outside 1..13, such as 0 or -1, which lands on chapter_1 of the first page.
@@ -620,8 +618,6 @@ private void grinCommand31(Show show) {
 
 private void grinCommand32(Show show) {
 
-      int current=manager.getCurrentChapter();        //get currently played chapter  
-      int pid=manager.getPlaylistID();                //get currently played playlist
       boolean b=true;                                 //used to prevent double firing
        // Same mapping as command 10 but for the PM_ pages. Values 1–6 go to PM_Chapters_1, 7–12
        // and 13 go to PM_Chapters_2, and anything else goes to chapter_1.

@@ -236,8 +236,8 @@ public class MediaManagement
 			{
 				if(topMenuPressed) propsReaded = true;
 
-				int chapter = propManager.getDataInt(S_PLAYLIST, -1);
-				resumeAvailable = chapter>-1 && propManager.getData(S_SEGMENT).length() > 0;
+				int playList = propManager.getDataInt(S_PLAYLIST, -1);
+				resumeAvailable = playList>-1 && propManager.getData(S_SEGMENT).length() > 0;
         
 				if(!propsReaded) propManager.clear();
 			}
@@ -378,9 +378,9 @@ public class MediaManagement
 		storeData(S_CHAPTER + playList, chapter);
 	}
 
-	public void saveResumeTime(int playList, long resType)
+	public void saveResumeTime(int playList, long resumeTime)
 	{
-		storeData(S_RESUME + playList, resType);
+		storeData(S_RESUME + playList, resumeTime);
 	}
 	
         public void savePlayList(int id_BDID)
@@ -916,12 +916,12 @@ public class MediaManagement
 	 */
 	public long getResumeTimeReg(int playList)
 	{
-		long resType = readDataLong(S_RESUME + playList);
-		if(resType > RESUME_DELAY)
-				resType -= RESUME_DELAY;
+		long storedTime = readDataLong(S_RESUME + playList);
+		if(storedTime > RESUME_DELAY)
+				storedTime -= RESUME_DELAY;
 		else
-			resType = 0;
-	    return resType;
+			storedTime = 0;
+	    return storedTime;
 	}
 
 	public void resetResumeTime(int playList)
@@ -964,15 +964,15 @@ public class MediaManagement
 
 	public float getPlaybackRate()
 	{
-	    float resType = 1;
+	    float rate = 1;
 	    try 
 	    {
-	      resType = discNavigator.getPlaybackRate();
+	      rate = discNavigator.getPlaybackRate();
 	    }
 	    catch(Throwable eee)
 	    { }
 	    	    
-	    return resType;
+	    return rate;
 	}
 
 	/**
@@ -980,18 +980,18 @@ public class MediaManagement
 	 */
 	public float setPlaybackRate(float newRate)
 	{
-	    float resType = 1;
+	    float rate = 1;
 	    synchronized(discNavigator)		    
 	    {
 	      try 
 	      {
-		resType = discNavigator.setPlaybackRate(newRate);
+		rate = discNavigator.setPlaybackRate(newRate);
 	      }
 	      catch(Throwable eee)
 		 { }
 	    }
 
-		return resType;
+		return rate;
 	}
 
 	public void pauseMovie()
@@ -1163,12 +1163,12 @@ public class MediaManagement
 		initSFX();
 		restoreStreams();
 
-		int chapter = propManager.getDataInt(S_PLAYLIST, -1);
+		int playList = propManager.getDataInt(S_PLAYLIST, -1);
 		strLastSegment  = readData(S_SEGMENT);
 		strLastAssembly = readData(S_ASSEMBLY);
 		strLastFeature  = readData(S_FEATURE);
 
-		if(chapter < 0 || strLastSegment.length() == 0) return false;
+		if(playList < 0 || strLastSegment.length() == 0) return false;
 
 		try
 		{
@@ -1212,7 +1212,7 @@ public class MediaManagement
 		// Saving menu state is enabled here, so a later saveStorage also records segment,
 		// assembly, feature and handlers.
 		allowSaveState(true);
-		if(!resumeVideoAt(chapter)) return false;
+		if(!resumeVideoAt(playList)) return false;
 
 		return activateSegment(strLastSegment);
 	}
@@ -1293,52 +1293,52 @@ public class MediaManagement
 			}
 		}
 
-		public int readDataInt(String strName, int strAuto) {
+		public int readDataInt(String strName, int iAuto) {
 
 				try
 				{
-					return propManager.getDataInt(strName, strAuto);
+					return propManager.getDataInt(strName, iAuto);
 				}
 				catch(Throwable eee)
 				{
-					return strAuto;
+					return iAuto;
 				}
 		}
 
-		public long readDataLong(String strName, long strAuto) {
+		public long readDataLong(String strName, long lAuto) {
 
 				try
 				{
-					return propManager.getDataLong(strName, strAuto);
+					return propManager.getDataLong(strName, lAuto);
 				}
 				catch(Throwable eee)
 				{
-					return strAuto;
+					return lAuto;
 				}
 		}
 
-		public float readDataFloat(String strName, float strAuto) {
+		public float readDataFloat(String strName, float fAuto) {
 
 				try
 				{
-					return propManager.getDataFloat(strName, strAuto);
+					return propManager.getDataFloat(strName, fAuto);
 				}
 				catch(Throwable eee)
 				{
-					return strAuto;
+					return fAuto;
 				}
 		}
 
 
-		public boolean readDataBoolean(String strName, boolean strAuto) {
+		public boolean readDataBoolean(String strName, boolean bAuto) {
 
 				try
 				{
-					return propManager.getDataBoolean(strName, strAuto);
+					return propManager.getDataBoolean(strName, bAuto);
 				}
 				catch(Throwable eee)
 				{
-					return strAuto;
+					return bAuto;
 				}
 		}
 
@@ -1872,16 +1872,16 @@ public class MediaManagement
 				{
 					showLog("--- PSR [" + i + "] = " + registers.getPSR(i));
 				}
-				catch(IllegalArgumentException eeeeee)
+				catch(IllegalArgumentException e)
 				{
-					showLog("--- PSR [" + i + "] = " + eeeeee);
+					showLog("--- PSR [" + i + "] = " + e);
 				}
 			}
 		}
-		catch(NoClassDefFoundError eeee)
+		catch(NoClassDefFoundError e)
 		{
-			showLog("EXCEPTION: logPSR: " + eeee);
-			eeee.printStackTrace();
+			showLog("EXCEPTION: logPSR: " + e);
+			e.printStackTrace();
 		}
 
 		showLog("<== logPSR done");
@@ -1937,7 +1937,7 @@ public class MediaManagement
    	 */
    	public void initSFX() {
 		int iSfx = propManager.getDataInt(S_MODESFX, -1);
-		if(iSfx >= 0) isSFX_ON = iSfx != MARKER_TOP_MENU;
+		if(iSfx >= 0) isSFX_ON = iSfx != MARKER_OFF;
 	}
         
         public boolean isSFXon()
@@ -2500,17 +2500,17 @@ public class MediaManagement
         }
 
         /**
-         * Input is nanoseconds despite the parameter name. It is rounded to whole seconds and
+         * Input is nanoseconds. It is rounded to whole seconds and
          * negative values become 0. For example, 3,725.4e9 ns gives "01:02:05". Hours are not
          * capped at two digits.
          */
-        public String time2str(long ms)
+        public String time2str(long nanoseconds)
         {
 	        String s;
 	        
-	        if(ms<0) ms = 0;
+	        if(nanoseconds<0) nanoseconds = 0;
 	        
-	        long iTime = round(ms/1000000000.0);
+	        long iTime = round(nanoseconds/1000000000.0);
 	        
         
                 long h = iTime/3600;
@@ -2534,14 +2534,14 @@ public class MediaManagement
     {	 	    
 	    try
             {
-	      InterpolatedModel assm = null;
+	      InterpolatedModel model = null;
 
-	      assm = (InterpolatedModel)show.getFeature(sEl + ".trm");
+	      model = (InterpolatedModel)show.getFeature(sEl + ".trm");
         
-              if(assm != null)
+              if(model != null)
               {
-		if(iX != 0) assm.setField(0, assm.getField(0) + iX);
-		if(iY != 0) assm.setField(1, assm.getField(1) + iY);
+		if(iX != 0) model.setField(0, model.getField(0) + iX);
+		if(iY != 0) model.setField(1, model.getField(1) + iY);
 	      }
       	    }
       	    catch(Throwable eee)
@@ -2567,14 +2567,14 @@ public class MediaManagement
     {	 	    
 	    try
             {
-	      InterpolatedModel assm = null;
+	      InterpolatedModel model = null;
 	      Feature base = null;
 
-	      assm = (InterpolatedModel)show.getFeature(sEl + ".trm");
+	      model = (InterpolatedModel)show.getFeature(sEl + ".trm");
 	      base = show.getFeature(sEl
 		  + ".base");
 
-              if(assm != null)
+              if(model != null)
               {
 		if(base != null)
 		{
@@ -2587,8 +2587,8 @@ public class MediaManagement
 		             iY -= tempY;
 		}
 		     
-		assm.setField(0, iX);
-		assm.setField(1, iY);
+		model.setField(0, iX);
+		model.setField(1, iY);
 	      }
       	    }
       	    catch(Throwable eee)
@@ -2599,14 +2599,14 @@ public class MediaManagement
     {	 	    
 	    try
             {
-	      InterpolatedModel assm = null;
+	      InterpolatedModel model = null;
 	      Feature base = null;
 
-	      assm = (InterpolatedModel)show.getFeature(sEl + ".trm");
+	      model = (InterpolatedModel)show.getFeature(sEl + ".trm");
 	      base = show.getFeature(sEl
 		  + ".base");
 
-              if(assm != null)
+              if(model != null)
               {
 		if(base != null)
 		{
@@ -2616,7 +2616,7 @@ public class MediaManagement
 			     iX -= tempX;
 		}
 		     
-		assm.setField(0, iX);
+		model.setField(0, iX);
 	      }
       	    }
       	    catch(Throwable eee)
@@ -2627,14 +2627,14 @@ public class MediaManagement
     {	 	    
 	    try
             {
-	      InterpolatedModel assm = null;
+	      InterpolatedModel model = null;
 	      Feature base = null;
 
-	      assm = (InterpolatedModel)show.getFeature(sEl + ".trm");
+	      model = (InterpolatedModel)show.getFeature(sEl + ".trm");
 	      base = show.getFeature(sEl
 		  + ".base");
 
-              if(assm != null)
+              if(model != null)
               {
 		if(base != null)
 		{
@@ -2644,7 +2644,7 @@ public class MediaManagement
 		         iY -= tempY;
 		}
 										     
-		assm.setField(1, iY);
+		model.setField(1, iY);
 	      }
       	    }
       	    catch(Throwable eee)
@@ -2660,11 +2660,11 @@ public class MediaManagement
 		int iX = 0;
 	    	try
 		{
-			InterpolatedModel assm = (InterpolatedModel)show.getFeature(sEl + ".trm");
+			InterpolatedModel model = (InterpolatedModel)show.getFeature(sEl + ".trm");
 		       
-			if(assm != null)
+			if(model != null)
 			{
-			    iX = assm.getField(0);
+			    iX = model.getField(0);
 
         	            Feature base = null;
 
@@ -2689,11 +2689,11 @@ public class MediaManagement
 			int iY = 0;
 	    		try
 			{
-				InterpolatedModel assm = (InterpolatedModel)show.getFeature(sEl + ".trm");
+				InterpolatedModel model = (InterpolatedModel)show.getFeature(sEl + ".trm");
 			       
-				if(assm != null)
+				if(model != null)
 				{
-			    		iY = assm.getField(1);
+			    		iY = model.getField(1);
 
         	            		Feature base = null;
 
@@ -2720,14 +2720,14 @@ public class MediaManagement
     {	 	    
 	    try
             {
-	      InterpolatedModel assm = null;
+	      InterpolatedModel model = null;
 
-	      assm = (InterpolatedModel)show.getFeature(sEl + ".scm");
+	      model = (InterpolatedModel)show.getFeature(sEl + ".scm");
         
-              if(assm != null)
+              if(model != null)
               {
-		if(iX != 0) assm.setField(2, assm.getField(2) + iX);
-		if(iY != 0) assm.setField(3, assm.getField(3) + iY);
+		if(iX != 0) model.setField(2, model.getField(2) + iX);
+		if(iY != 0) model.setField(3, model.getField(3) + iY);
 	      }
       	    }
       	    catch(Throwable eee)
@@ -2748,13 +2748,13 @@ public class MediaManagement
     {	 	    
 	    try
             {
-	      InterpolatedModel assm = null;
-	      assm = (InterpolatedModel)show.getFeature(sEl + ".scm");
+	      InterpolatedModel model = null;
+	      model = (InterpolatedModel)show.getFeature(sEl + ".scm");
 	      
-              if(assm != null)
+              if(model != null)
               {		     
-				assm.setField(2, iX);
-				assm.setField(3, iY);
+				model.setField(2, iX);
+				model.setField(3, iY);
 	      }
       	    }
       	    catch(Throwable eee)
@@ -2765,12 +2765,12 @@ public class MediaManagement
     {	 	    
 	    try
             {
-	      InterpolatedModel assm = null;
-	      assm = (InterpolatedModel)show.getFeature(sEl + ".scm");
+	      InterpolatedModel model = null;
+	      model = (InterpolatedModel)show.getFeature(sEl + ".scm");
 	      
-              if(assm != null)
+              if(model != null)
               {		     
-				assm.setField(2, iX);
+				model.setField(2, iX);
 	      }
       	    }
       	    catch(Throwable eee)
@@ -2781,12 +2781,12 @@ public class MediaManagement
     {	 	    
 	    try
             {
-	      InterpolatedModel assm = null;
-	      assm = (InterpolatedModel)show.getFeature(sEl + ".scm");
+	      InterpolatedModel model = null;
+	      model = (InterpolatedModel)show.getFeature(sEl + ".scm");
 	      
-              if(assm != null)
+              if(model != null)
               {		     
-				assm.setField(3, iY);
+				model.setField(3, iY);
 	      }
       	    }
       	    catch(Throwable eee)
@@ -3097,9 +3097,9 @@ public class MediaManagement
         }
         
 	//////////// TRACK NUMBER
-	public void addTrackNumber(String strNum84)
+	public void addTrackNumber(String strNumber)
 	{
-                 strTrackNumber += strNum84;
+                 strTrackNumber += strNumber;
 	}
 
 	public void clearTrackNumber()
@@ -3380,29 +3380,28 @@ public class MediaManagement
 	    	try
 	    	{
 		    	Feature feature = null;
-		    	int nextMark = -1;
-		    	boolean isDummy = false;
+		    	boolean partShown = false;
 
-		    	int iGroupID = getChapter(2);
+		    	int iChapter = getChapter(2);
 
 		    	Assembly assem = ((Assembly)show.getFeature("F:MM_Chapters_1.FTR.ScnCurrent.assembly"));
 
- 		        if(iGroupID == 1)
+ 		        if(iChapter == 1)
 					feature = show.getFeature("F:MM_Chapters_1.chapter_1.Current");
 
-		        if(iGroupID == 2)
+		        if(iChapter == 2)
 					feature = show.getFeature("F:MM_Chapters_1.chapter_2.Current");
 
-		        if(iGroupID == 3)
+		        if(iChapter == 3)
 					feature = show.getFeature("F:MM_Chapters_1.chapter_3.Current");
 
-		        if(iGroupID == 4)
+		        if(iChapter == 4)
 					feature = show.getFeature("F:MM_Chapters_1.chapter_4.Current");
 
-		        if(iGroupID == 5)
+		        if(iChapter == 5)
 					feature = show.getFeature("F:MM_Chapters_1.chapter_5.Current");
 
-		        if(iGroupID == 6)
+		        if(iChapter == 6)
 					feature = show.getFeature("F:MM_Chapters_1.chapter_6.Current");
 
 			if(feature != null)
@@ -3410,10 +3409,10 @@ public class MediaManagement
                                 show.runCommand(new ActivatePartCommand(show,
                                                                                  assem,
                                                                                  feature));
-				isDummy = true;
+				partShown = true;
 		    	}
 		    	
-                	if(!isDummy)  show.runCommand(new ActivatePartCommand(show,
+                	if(!partShown)  show.runCommand(new ActivatePartCommand(show,
                                                      assem,
                                                      show.getFeature("F:Dummy.MM_Chapters_1.FTR.Scn")));
 	    	}
@@ -3434,29 +3433,28 @@ public class MediaManagement
 	    	try
 	    	{
 		    	Feature feature = null;
-		    	int nextMark = -1;
-		    	boolean isDummy = false;
+		    	boolean partShown = false;
 
-		    	int iGroupID = getChapter(2);
+		    	int iChapter = getChapter(2);
 
 		    	Assembly assem = ((Assembly)show.getFeature("F:MM_Chapters_2.FTR.ScnCurrent.assembly"));
 
- 		        if(iGroupID == 10)
+ 		        if(iChapter == 10)
 					feature = show.getFeature("F:MM_Chapters_2.chapter_10.Current");
 
- 		        if(iGroupID == 11)
+ 		        if(iChapter == 11)
 					feature = show.getFeature("F:MM_Chapters_2.chapter_11.Current");
 
-		        if(iGroupID == 12 || iGroupID == 13)
+		        if(iChapter == 12 || iChapter == 13)
 					feature = show.getFeature("F:MM_Chapters_2.chapter_12.Current");
 
-		        if(iGroupID == 7)
+		        if(iChapter == 7)
 					feature = show.getFeature("F:MM_Chapters_2.chapter_7.Current");
 
-		        if(iGroupID == 8)
+		        if(iChapter == 8)
 					feature = show.getFeature("F:MM_Chapters_2.chapter_8.Current");
 
-		        if(iGroupID == 9)
+		        if(iChapter == 9)
 					feature = show.getFeature("F:MM_Chapters_2.chapter_9.Current");
 
 			if(feature != null)
@@ -3464,10 +3462,10 @@ public class MediaManagement
                                 show.runCommand(new ActivatePartCommand(show,
                                                                                  assem,
                                                                                  feature));
-				isDummy = true;
+				partShown = true;
 		    	}
 		    	
-                	if(!isDummy)  show.runCommand(new ActivatePartCommand(show,
+                	if(!partShown)  show.runCommand(new ActivatePartCommand(show,
                                                      assem,
                                                      show.getFeature("F:Dummy.MM_Chapters_2.FTR.Scn")));
 	    	}
@@ -3488,29 +3486,28 @@ public class MediaManagement
 	    	try
 	    	{
 		    	Feature feature = null;
-		    	int nextMark = -1;
-		    	boolean isDummy = false;
+		    	boolean partShown = false;
 
-		    	int iGroupID = getChapterCurPL(2);
+		    	int iChapter = getChapterCurPL(2);
 
 		    	Assembly assem = ((Assembly)show.getFeature("F:PM_Chapters_1.FTR.ScnCurrent.assembly"));
 
- 		        if(iGroupID == 1)
+ 		        if(iChapter == 1)
 					feature = show.getFeature("F:PM_Chapters_1.chapter_1.Current");
 
-		        if(iGroupID == 2)
+		        if(iChapter == 2)
 					feature = show.getFeature("F:PM_Chapters_1.chapter_2.Current");
 
-		        if(iGroupID == 3)
+		        if(iChapter == 3)
 					feature = show.getFeature("F:PM_Chapters_1.chapter_3.Current");
 
-		        if(iGroupID == 4)
+		        if(iChapter == 4)
 					feature = show.getFeature("F:PM_Chapters_1.chapter_4.Current");
 
-		        if(iGroupID == 5)
+		        if(iChapter == 5)
 					feature = show.getFeature("F:PM_Chapters_1.chapter_5.Current");
 
-		        if(iGroupID == 6)
+		        if(iChapter == 6)
 					feature = show.getFeature("F:PM_Chapters_1.chapter_6.Current");
 
 			if(feature != null)
@@ -3518,10 +3515,10 @@ public class MediaManagement
                                 show.runCommand(new ActivatePartCommand(show,
                                                                                  assem,
                                                                                  feature));
-				isDummy = true;
+				partShown = true;
 		    	}
 		    	
-                	if(!isDummy)  show.runCommand(new ActivatePartCommand(show,
+                	if(!partShown)  show.runCommand(new ActivatePartCommand(show,
                                                      assem,
                                                      show.getFeature("F:Dummy.PM_Chapters_1.FTR.Scn")));
 	    	}
@@ -3538,29 +3535,28 @@ public class MediaManagement
 	    	try
 	    	{
 		    	Feature feature = null;
-		    	int nextMark = -1;
-		    	boolean isDummy = false;
+		    	boolean partShown = false;
 
-		    	int iGroupID = getChapterCurPL(2);
+		    	int iChapter = getChapterCurPL(2);
 
 		    	Assembly assem = ((Assembly)show.getFeature("F:PM_Chapters_2.FTR.ScnCurrent.assembly"));
 
- 		        if(iGroupID == 10)
+ 		        if(iChapter == 10)
 					feature = show.getFeature("F:PM_Chapters_2.chapter_10.Current");
 
- 		        if(iGroupID == 11)
+ 		        if(iChapter == 11)
 					feature = show.getFeature("F:PM_Chapters_2.chapter_11.Current");
 
-		        if(iGroupID == 12 || iGroupID == 13)
+		        if(iChapter == 12 || iChapter == 13)
 					feature = show.getFeature("F:PM_Chapters_2.chapter_12.Current");
 
-		        if(iGroupID == 7)
+		        if(iChapter == 7)
 					feature = show.getFeature("F:PM_Chapters_2.chapter_7.Current");
 
-		        if(iGroupID == 8)
+		        if(iChapter == 8)
 					feature = show.getFeature("F:PM_Chapters_2.chapter_8.Current");
 
-		        if(iGroupID == 9)
+		        if(iChapter == 9)
 					feature = show.getFeature("F:PM_Chapters_2.chapter_9.Current");
 
 			if(feature != null)
@@ -3568,10 +3564,10 @@ public class MediaManagement
                                 show.runCommand(new ActivatePartCommand(show,
                                                                                  assem,
                                                                                  feature));
-				isDummy = true;
+				partShown = true;
 		    	}
 		    	
-                	if(!isDummy)  show.runCommand(new ActivatePartCommand(show,
+                	if(!partShown)  show.runCommand(new ActivatePartCommand(show,
                                                      assem,
                                                      show.getFeature("F:Dummy.PM_Chapters_2.FTR.Scn")));
 	    	}

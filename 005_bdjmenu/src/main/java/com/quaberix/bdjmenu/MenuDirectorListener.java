@@ -57,16 +57,16 @@ public class MenuDirectorListener implements DirectorListener
 		{ }
 	}
 
-	public void notifyAssemblyPartSelected(Assembly asrm, Feature to, Feature from, boolean isForcedByLongTransition)
+	public void notifyAssemblyPartSelected(Assembly assembly, Feature to, Feature from, boolean isForcedByLongTransition)
 	{
 		if (manager.isXletDestroying())
 			return;
 
 		try
 		{
-			if (asrm != null)
+			if (assembly != null)
 			{
-				manager.setLastAssembly(asrm.getName());
+				manager.setLastAssembly(assembly.getName());
 			}
 			if (to != null)
 			{

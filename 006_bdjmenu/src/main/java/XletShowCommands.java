@@ -1958,8 +1958,7 @@ public class XletShowCommands extends GrinXHelper {
     public Node getInstanceOf(Show show, int id) {
         switch (id) {
             case 21: {
-                GrinXHelper grinX = new XletShowCommands(show);
-                return grinX;
+                return new XletShowCommands(show);
             }
             default: {
                 throw new IllegalArgumentException("Error instantiating extension, id=" + id);

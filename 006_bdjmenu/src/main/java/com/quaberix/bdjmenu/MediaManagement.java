@@ -120,7 +120,7 @@ public class MediaManagement {
 
     private boolean forceStartVideo = true;
 
-    private int currentRate = 0;
+    private int currentRate = RATE_PLAY;
 
     private static final int GPR_SFX     = 4001; // GPR = General Purpose Registers 
     private static final int GPR_3D      = 4003;
@@ -523,8 +523,8 @@ public class MediaManagement {
         }
 
 
-        public void selectSubtitleStream(int playList, int subNo, boolean OnOff) {
-           selectSubtitleStream(playList,subNo,subNo>0,OnOff);
+        public void selectSubtitleStream(int playList, int subNo, boolean imm) {
+           selectSubtitleStream(playList,subNo,subNo>0,imm);
         }
 
 
@@ -553,8 +553,8 @@ public class MediaManagement {
         }
 
 
-        public void selectAudioSubtitleStream(int playList, int audio, int subNo, boolean OnOff) {
-           selectAudioSubtitleStream(playList,audio,subNo,subNo>0,OnOff);
+        public void selectAudioSubtitleStream(int playList, int audio, int subNo, boolean imm) {
+           selectAudioSubtitleStream(playList,audio,subNo,subNo>0,imm);
         }
 
 
@@ -618,7 +618,7 @@ public class MediaManagement {
                   discNavigator.startVideoAt(playList,chapter);
                   lastPlayList = playList;
                   lastPlayMark = chapter;
-                  currentRate = 0;
+                  currentRate = RATE_PLAY;
                } catch (Throwable e) { /* */ }
         }
 
@@ -639,7 +639,7 @@ public class MediaManagement {
             if (playList == getPlaylistID() && currentPlayList != 0 && !forceStartVideo) {
                try {
                   discNavigator.gotoPlaylistMarkInCurrentPlaylist(chapter);
-                  currentRate = 0;
+                  currentRate = RATE_PLAY;
                   lastPlayMark = chapter;
                } catch (Throwable e) { /* */ }
             }else {
@@ -648,7 +648,7 @@ public class MediaManagement {
                   discNavigator.startVideoAt(playList,chapter);
                   lastPlayList = playList;
                   lastPlayMark = chapter;
-                  currentRate = 0;
+                  currentRate = RATE_PLAY;
                } catch (Throwable e) { /* */ }
             }
         }
@@ -656,7 +656,7 @@ public class MediaManagement {
         public void jumpPlayMark(int chapter){
             try {
                 discNavigator.gotoPlaylistMarkInCurrentPlaylist(chapter);
-                currentRate = 0;
+                currentRate = RATE_PLAY;
                 lastPlayMark = chapter;
             } catch (Throwable e) { /* */ }
         }
@@ -667,7 +667,6 @@ public class MediaManagement {
 
 
         public void jumpNextMark(){
-            int idx=0;
             try {
                int chapter = discNavigatorGetChapterNumber();
                if (chapter<0) chapter=0;
@@ -676,7 +675,7 @@ public class MediaManagement {
                // 4.
                discNavigator.gotoPlaylistMarkInCurrentPlaylist(chapter);
                lastPlayMark = chapter;
-               currentRate = 0;
+               currentRate = RATE_PLAY;
             } catch (Throwable e) { /* */ }
         }
 
@@ -686,13 +685,12 @@ public class MediaManagement {
          * curPosition.
          */
         public void jumpNextMark(int curPosition){
-            int idx=0;
             try {
                int chapter = discNavigatorGetChapterNumber();
                if (chapter<curPosition){
                   discNavigator.gotoPlaylistMarkInCurrentPlaylist(chapter);
                   lastPlayMark = chapter;
-                  currentRate = 0;
+                  currentRate = RATE_PLAY;
                }
             } catch (Throwable e) { /* */ }
         }
@@ -705,7 +703,6 @@ public class MediaManagement {
         public void jumpPrevMark(int curPosition) {
            if (curPosition<1) curPosition=1;
 
-           int idx=0;
            try {
                int chapter = discNavigatorGetChapterNumber();
                if (chapter>curPosition) {
@@ -714,7 +711,7 @@ public class MediaManagement {
                   // 0-based, so this lands on the previous chapter.
                   discNavigator.gotoPlaylistMarkInCurrentPlaylist(--chapter-1);
                   lastPlayMark = chapter-1;
-                  currentRate = 0;
+                  currentRate = RATE_PLAY;
               }
            } catch (Throwable e) { /* */ }
         }
@@ -756,7 +753,7 @@ public class MediaManagement {
                     // reduced by one.
                     lastPlayMark = getChapterNumberByTime(playList,mediaTime)-1;
                     lastMediaTime=mediaTime;
-                    currentRate = 0;
+                    currentRate = RATE_PLAY;
                  } catch (Throwable e) { /* */ }
             }else {
                 forceStartVideo = false;
@@ -766,7 +763,7 @@ public class MediaManagement {
                     lastPlayMark = getChapterNumberByTime(playList,mediaTime)-1;
                     lastMediaTime=mediaTime;
                     lastPlayList=playList;
-                    currentRate = 0;
+                    currentRate = RATE_PLAY;
                 } catch (Throwable e) { /* */ } 
             }
         }
@@ -814,7 +811,7 @@ public class MediaManagement {
           // Resume starts one second before the saved time, so 61 s is resumed at 60 s. Saved
           // times of one second or less become 0, which canResume() and resumeMedia() treat as "no
           // resume".
-          if (tmpResumeTime1 > 1000000000) tmpResumeTime1-=1000000000; // resume one second earlier
+          if (tmpResumeTime1 > RESUME_DELAY) tmpResumeTime1-=RESUME_DELAY; // resume one second earlier
           else tmpResumeTime1 = 0l;
           return tmpResumeTime1;
        } 
@@ -881,13 +878,13 @@ public class MediaManagement {
 
     public void pauseMovie(){
             setPlaybackRate(0);
-            currentRate = -1; 
+            currentRate = RATE_PAUSE; 
         
     } // pauseMovie
 
     public void playMovie(){
         setPlaybackRate(1);
-        currentRate = 0; 
+        currentRate = RATE_PLAY; 
     } // playMovie
         
         
@@ -1032,9 +1029,8 @@ public class MediaManagement {
 
         // the stored segment must exist in the show
         try {
-           Segment dummy=null;
            // A segment name from the file that the show no longer contains aborts the resume.
-           if ((dummy = show.getSegment(strLastSegment))==null) {
+           if (show.getSegment(strLastSegment)==null) {
               return false;
            }
         }
@@ -1324,14 +1320,14 @@ public class MediaManagement {
     public boolean hasDataInStorage() { return fileExists(propertyPath); }
 
 
-    public boolean fileExists(String resumeFile) {
+    public boolean fileExists(String sFilePath) {
 
         boolean tmp_result = false;
         pttt file = null;
         try {
             // Paths are relative to the persistent storage root given by the dvb.persistent.root
             // system property. Any failure counts as "does not exist".
-            file = new pttt(System.getProperty("dvb.persistent.root")+resumeFile);
+            file = new pttt(System.getProperty("dvb.persistent.root")+sFilePath);
             if (file.exists()) tmp_result=true;
         }catch (Throwable e) { /* */ }
         return tmp_result;
@@ -1971,9 +1967,9 @@ public class MediaManagement {
     public void incrementSecond() { tickSeconds++; }
 
 
-public int GetChapterNumberByTime(int idx,long time)
+public int GetChapterNumberByTime(int playList,long time)
 {
-	return getChapterNumberByTime(idx,time);
+	return getChapterNumberByTime(playList,time);
 }
 
 
@@ -1987,9 +1983,9 @@ public void stopMovie()
  * Maps a media time in nanoseconds to a 1-based chapter using fixed thresholds per playlist id.
  * For example, playlist 4 at 600 s gives chapter 2. Ids without a table always give 1.
  */
-public int getChapterNumberByTime(int idx,long time)
+public int getChapterNumberByTime(int playList,long time)
 {
-	switch(idx)
+	switch(playList)
 	{
 		case 4:
 		if (time <547590000000L)
@@ -2636,20 +2632,10 @@ public int getChapterNumberByTime(int idx,long time)
 
     private void execute_onMediaEnd (int id) {
 
-        int currentAudio = getCurrentAudioID();                      
-        int  currentSubNumber = getCurrentSubNumber();                    
-        boolean currentSubState = getCurrentSubState();                      
-        int currentMark = 0;
-        int call_mediaStop_id = id;
-        int currentChapterNum = getCurrentChapter();
-        int currentLanguage=1;
-
-
-
         // ---------------------------------------------------------------------------
         // group for default version
         // ---------------------------------------------------------------------------
-            switch(call_mediaStop_id){
+            switch(id){
                                 case 4:  
                           // At the end of each playlist its resume point is reset, the return
                           // button is preselected, any scaling is undone, and the menu's first-run
@@ -2735,11 +2721,6 @@ selectAudioStream(11,1,false);
             try { saveMediaState(id,mark+1,-1,true); } catch (Throwable e) { /* */ }
 
 
-            int currentAudio = getCurrentAudioID();                    
-            int  currentSubNumber = getCurrentSubNumber();                  
-            boolean currentSubState = getCurrentSubState();                    
-            int currentMark = mark+1;
-            int call_mediaStart_id = id;
         
     }
 

@@ -81,7 +81,7 @@ public class BackgroundImage implements HBackgroundImageListener, ResourceClient
          {
             // The device is held only for this one change. Since requestRelease always answers
             // true, another client can take it back at any time.
-            backgroundDevice.reserveDevice((ResourceClient)this);
+            backgroundDevice.reserveDevice(this);
             if (image != null)
                stillImageBackgroundConfiguration.displayImage(image);
             else
@@ -104,7 +104,7 @@ public class BackgroundImage implements HBackgroundImageListener, ResourceClient
          if (backgroundImage != null)
             backgroundImage.flush();
          backgroundImage = new HBackgroundImage(imagePath);
-         backgroundImage.load((HBackgroundImageListener)this);
+         backgroundImage.load(this);
       }
       catch (Exception ex)
       {

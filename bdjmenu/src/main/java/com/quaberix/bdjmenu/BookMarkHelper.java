@@ -95,7 +95,6 @@ public class BookMarkHelper {
             if (bFile.exists()) {
                 bFile.delete();
             }
-            FileWriter bWriter = null;
             writer = new PrintWriter(new FileWriter(getBookmarkFile()));
             
             // TreeSet iteration is ascending, so the file is written sorted, one value in seconds

@@ -211,7 +211,7 @@ public class MenuDirector extends Director {
                 se.printStackTrace();
             } catch(HPermissionDeniedException hpde) {
                 hpde.printStackTrace();
-            } catch(org.havi.ui.HConfigurationException hce) {
+            } catch(HConfigurationException hce) {
                 hce.printStackTrace();
             }
         }
@@ -228,8 +228,7 @@ public class MenuDirector extends Director {
         HVideoConfiguration config = dev.getCurrentConfiguration();
         HVideoConfigTemplate template = config.getConfigTemplate();
         // 17: stereoscopic output mode preference
-        Object o = template.getPreferenceObject(17);
-        return o;
+        return template.getPreferenceObject(17);
     }
     
     

@@ -39,7 +39,6 @@ public class MediaManagement
 
 	public boolean menuCalled = true;
 	public boolean propsReaded = false;
-	public int tickSeconds = 0;
 	/**
 	 * Length of the playing playlist in whole seconds, kept by getDuration().
 	 */
@@ -970,7 +969,6 @@ public class MediaManagement
 	{
 		try
 		{
-			tickSeconds = 0;
 			director.resetTicks();
 		} catch (Throwable e)
 		{ }
@@ -987,7 +985,6 @@ public class MediaManagement
 
 	public void incrementSecond()
 	{
-		tickSeconds++;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////////////
